@@ -1,0 +1,16 @@
+package com.alritra.libs.sdk;
+
+import com.alritra.framework.util.Log;
+
+import java.util.Map;
+
+class BindMobileCmd implements SDKCmd
+{
+	@Override
+	public void run(Map<String,Object> map)
+	{
+		// Takes no parameters from the map; only "cmd" is read, for logging.
+		Log.i(TAG, "run-map:" + map.get("cmd"));
+		SNSDelegate.getInstance().bindMobile();
+	}
+}

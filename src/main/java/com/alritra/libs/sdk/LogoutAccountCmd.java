@@ -1,0 +1,26 @@
+package com.alritra.libs.sdk;
+
+import com.alritra.framework.util.Log;
+
+import java.util.Map;
+
+/**
+ * 退出登录
+ */
+class LogoutAccountCmd implements SDKCmd
+{
+	@Override
+	public void run(Map<String,Object> map)
+	{
+		try
+		{
+			// Delegate failures are caught and only printed.
+			Log.i(TAG, "run-map:" + map.get("cmd"));
+			SNSDelegate.getInstance().logoutAccount();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}
