@@ -1,0 +1,1 @@
+/* Stand-in for the native library "ftcode": the app loads it, nothing in Java calls into it. */
