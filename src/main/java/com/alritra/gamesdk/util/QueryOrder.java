@@ -1,0 +1,9 @@
+package com.alritra.gamesdk.util;
+
+import com.alritra.gamesdk.event.data.PayEventData;
+
+/** (placeholder, being written) */
+public class QueryOrder {
+    public void queryOrderStatus(PayEventData.PayData data) {
+    }
+}

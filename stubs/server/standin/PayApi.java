@@ -1,0 +1,7 @@
+// Part of the game-server stand-in (see GameServer). (placeholder, being written)
+package standin;
+
+public class PayApi {
+    static void register() {
+    }
+}
