@@ -58,9 +58,12 @@ public class TYPushManager {
         SDKCallBacks.getIns().addLoginListener(new SDKCallBack.Login() {
             @Override
             public void callback(int code, String msg) {
+                if (code != 0) {
+                    return;
+                }
                 Context ctx = SDKWrapper.getInstance().getContext();
                 Map<String, ?> tokens = ctx.getSharedPreferences("alritra_push", Context.MODE_PRIVATE).getAll();
-                for (Map.Entry<String, ?> e : code == 0 ? tokens.entrySet() : Collections.<Map.Entry<String, ?>>emptySet()) {
+                for (Map.Entry<String, ?> e : tokens.entrySet()) {
                     savePushToken(ctx, String.valueOf(e.getValue()), e.getKey(), "");
                 }
             }
