@@ -18,8 +18,9 @@ public class EnterActivity extends Activity {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // The extra is copied even when absent, so GameActivity may receive a null value under
-        // this key.
-        bundle.putString("tuyoofishcmd", getIntent().getStringExtra("tuyoofishcmd"));
+        // this key. A start from WeChat brings it as "app-parameter".
+        bundle.putString("tuyoofishcmd", getIntent().hasExtra("app-parameter")
+                ? getIntent().getStringExtra("app-parameter") : getIntent().getStringExtra("tuyoofishcmd"));
         intent.putExtras(bundle);
     	intent.setClass(this,GameActivity.class);
     	

@@ -1376,6 +1376,34 @@ public class SNSDelegate {
 		EventBus.publish("WEIXIN_SHARE_PICTURE", data);
 	}
 	
+	/**
+	 * @function weixinShareMini 微信小程序分享
+	 * @param picResPath 缩略图路径, 为空时用app图标
+	 */
+	public void weixinShareMini(String title, String des, String url, String appId, String path,
+			int miniProgramType, String picResPath) {
+		WeixinShareData.MiniData data = new WeixinShareData.MiniData();
+		data.title = title;
+		data.des = des;
+		data.url = url;
+		data.appId = appId;
+		data.miniPath = path;
+		data.miniProgramType = miniProgramType;
+		data.picResPath = Validator.isValidString(picResPath) ? picResPath : String.valueOf(IR.drawable.icon);
+		EventBus.publish("WEIXIN_SHARE_MINI", data);
+	}
+
+	/**
+	 * @function weixinLaunchMini 启动微信小程序
+	 */
+	public void weixinLaunchMini(String appId, String path, int miniProgramType) {
+		WeixinShareData.MiniData data = new WeixinShareData.MiniData();
+		data.appId = appId;
+		data.miniPath = path;
+		data.miniProgramType = miniProgramType;
+		EventBus.publish("WEIXIN_LAUNCH_MINI", data);
+	}
+
 	private void onGetSnsInfoSuccess(String result) {
 		Log.d(TAG, "onSuccess--------------");
 		JsonWrapper js = new JsonWrapper();

@@ -56,6 +56,18 @@ class ShareCmd implements SDKCmd{
 					SNSDelegate.getInstance().weixinShareWithPic(sharePicFullPath, shareSceneToWeiXin);
 				}
 			}
+			else if(shareType.equals("mini"))
+			{
+				// 小程序分享: type is the mini program's version type, shareIcon an optional thumbnail file
+				Object shareIcon = map.get("shareIcon");
+				SNSDelegate.getInstance().weixinShareMini(shareTitle, shareContent, map.get("url").toString(),
+						map.get("appId").toString(), map.get("path").toString(), shareSceneToWeiXin,
+						shareIcon == null ? null : shareIcon.toString());
+			}
+			else if(shareType.equals("launchMini"))
+			{
+				SNSDelegate.getInstance().weixinLaunchMini(map.get("appId").toString(), map.get("path").toString(), shareSceneToWeiXin);
+			}
 		}
 		catch(Exception ex)
 		{
