@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 @SuppressLint("NewApi") public class FrameworkHelper {
     private static Context context_ = null;
@@ -123,7 +124,7 @@ import org.json.JSONException;
         });
     }
     public static void onClickedAlertButton(int buttonIndex) {
-        // 空接口
+        toGame("onClickedAlertButton", "buttonIndex", buttonIndex);
     }
 
     public static String readFromResource(String resName) {
@@ -234,19 +235,19 @@ import org.json.JSONException;
     }
 
     public static void onPatchAndInstallAPK(String oldApkPath, String patchPath, String mergedApkMd5) {
-        // 空接口
+        toGame("onPatchAndInstallAPK", "oldApkPath", oldApkPath, "patchPath", patchPath, "mergedApkMd5", mergedApkMd5);
     }
     
     public static void onHandleLocalNotification(String data) {
-    	// 空接口
+    	toGame("onHandleLocalNotification", "data", data);
     }
 
     public static void onHandleRemoteNotification(String title, String content, String value, int music){
-        // 空接口
+        toGame("onHandleRemoteNotification", "title", title, "content", content, "value", value, "music", music);
     }
 
     public static void onNetworkStateChanged(boolean localBoo, boolean cheat){
-        // 空接口
+        toGame("onNetworkStateChanged", "localBoo", localBoo, "cheat", cheat);
     }
     // 静态系统信息
     public static String gatherStaticSysInfo() {
@@ -259,7 +260,7 @@ import org.json.JSONException;
     }
 
     public static void onInitSystemInfo(String appBundleId, String osVersion) {
-        // 空接口
+        toGame("onInitSystemInfo", "appBundleId", appBundleId, "osVersion", osVersion);
     }
 
     // Vibrate
@@ -313,7 +314,7 @@ import org.json.JSONException;
     }
 
     public static void onChangeViewMode(int viewMode){
-        // 空接口
+        toGame("onChangeViewMode", "viewMode", viewMode);
     }
 
     //Photo Pick
@@ -325,7 +326,7 @@ import org.json.JSONException;
     }
 
     public static void onFinishPickResave(boolean isSuccess,String photoFileName){
-        // 空接口
+        toGame("onFinishPickResave", "isSuccess", isSuccess, "photoFileName", photoFileName);
     }
 
     //openCamera
@@ -335,7 +336,7 @@ import org.json.JSONException;
     }
 
     public static void onFinishOpenCamera(boolean isSuccess,String photoFileName){
-        // 空接口
+        toGame("onFinishOpenCamera", "isSuccess", isSuccess, "photoFileName", photoFileName);
     }
 
     //sdk
@@ -345,6 +346,26 @@ import org.json.JSONException;
             	SDKManager.callSDKFunction(dataStr);
             }
         });
+    }
+
+    /**
+     * Hands a hook's values to the game the way onSDKCallJSFunction does, under the hook's name:
+     * a single value as it is, several as one JSON object of name and value pairs.
+     */
+    private static void toGame(String hook, Object... namesAndValues) {
+        String message = String.valueOf(namesAndValues[1]);
+        if (namesAndValues.length > 2) {
+            JSONObject values = new JSONObject();
+            try {
+                for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+                    values.put((String) namesAndValues[i], namesAndValues[i + 1]);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            message = values.toString();
+        }
+        UnityPlayer.UnitySendMessage("Framework4Unity", hook, message);
     }
 
     public static void onSDKCallJSFunction(String data){
@@ -378,7 +399,7 @@ import org.json.JSONException;
     }
 
     public static void onFinishGetDataFromClipboard(String data){
-        // 空接口
+        toGame("onFinishGetDataFromClipboard", "data", data);
     }
 
     public static void setSchemeData(Uri data){
@@ -407,7 +428,7 @@ import org.json.JSONException;
     }
 
     public static void onFinishGetDataFromScheme(String data){
-    	// 空接口
+    	toGame("onFinishGetDataFromScheme", "data", data);
     }
 
     public static byte[] getFileData(String fileName){

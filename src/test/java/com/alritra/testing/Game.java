@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
@@ -80,6 +82,14 @@ public class Game {
             idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the call on another thread, as the game calls FrameworkHelper, and its result. */
+    public static <T> T offMainThread(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(call);
+        new Thread(task).start();
+        until(task::isDone);
+        return task.get();
     }
 
     /** Lets 100 ms pass on the main looper, running what is due. */

@@ -21,6 +21,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// The content and key extras are copied onto a new intent so a tap on the notification
 		// reaches NotificationReceiver with the same data.
 		Intent bIntent = new Intent(context, NotificationReceiver.class);
+		bIntent.setAction(TYNotificationManager.NOTIFICATION_NOTIFICATION_ACTION);
 		String content = intent.getStringExtra("content");
 		String key = intent.getStringExtra("key");
 		bIntent.putExtra("key", key);
