@@ -663,7 +663,7 @@ implements TYPushManager.TYPushObserver
         dir += "/fish/";
 
         //如果指定路径的文件夹没有创建，则创建; 创建失败时只返回目录
-        if (FileManager.getInstance().createDir(dir)) {
+        if (FileManager.getInstance().createDir(dir) || new File(dir).isDirectory()) {
             // With writable path W, this gives "W/fish//<uuid>.jpg". Callers then append
             // "user_new_head.jpg" directly. If creating the directory fails, callers get
             // "W/fish/user_new_head.jpg".
