@@ -1,6 +1,12 @@
 package com.alritra.gamesdk.util;
 
-/** (placeholder, being written) */
+import com.alritra.gamesdk.gameutil.GameUtilManager;
+
+import org.json.JSONObject;
+
+import rx.functions.Action1;
+
+/** 用户资料: 上传生活照 */
 public class CUserInfo {
     public interface IUploadHeadOb {
         void onUploadFail(int errCode, String errInfo);
@@ -8,6 +14,28 @@ public class CUserInfo {
         void onUploadSucc(String info);
     }
 
-    public static void uploadLifePic(String imgPath, IUploadHeadOb ob) {
+    /** Uploads the picture file off the main thread; the observer is told on the main thread. */
+    public static void uploadLifePic(String imgPath, final IUploadHeadOb ob) {
+        GameUtilManager.getIns().upload("open/v4/user/uploadLifePic", imgPath).subscribe(new Action1<JSONObject>() {
+            @Override
+            public void call(JSONObject json) {
+                JSONObject result = json.optJSONObject("result");
+                if (result == null) {
+                    result = json.optJSONObject("error");
+                }
+                int code = result == null ? -1 : result.optInt("code", -1);
+                if (code == 0) {
+                    ob.onUploadSucc(json.toString());
+                } else {
+                    ob.onUploadFail(code, json.toString());
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                SDKLog.e("uploadLifePic failed", e);
+                ob.onUploadFail(-1, String.valueOf(e));
+            }
+        });
     }
 }
