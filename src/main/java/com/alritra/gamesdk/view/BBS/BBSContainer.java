@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -13,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alritra.gamesdk.api.SDKWrapper;
+import com.alritra.gamesdk.event.EventBus;
 import com.alritra.gamesdk.view.ResourceFactory;
 import com.alritra.gamesdk.view.ViewUtils;
 
@@ -95,7 +98,14 @@ public class BBSContainer extends LinearLayout{
             layoutParams.gravity = Gravity.LEFT;
             menuLayout.addView(backImage,layoutParams);
             
-            backImage.setOnClickListener(null);
+            backImage.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((ViewGroup) getParent()).removeView(BBSContainer.this);
+                    ServiceReponseView.clearReponseView(getContext());
+                    EventBus.publish("VIEW_SHOW_SERVICE_BACK", null);
+                }
+            });
             
 
         // menu折叠按钮菜单

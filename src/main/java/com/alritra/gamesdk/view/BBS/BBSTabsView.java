@@ -21,7 +21,7 @@ import com.alritra.gamesdk.view.ViewUtils;
  * Vertical tab list for the BBS menu; each tab swaps the content shown inside the container's web
  * view.
  */
-public class BBSTabsView extends LinearLayout {
+public class BBSTabsView extends LinearLayout implements ServiceTabs {
 	String ALRITRA_MOBILE_URL = "http://mm.forum.example/";
 	/**
 	 * The number of tabs comes from the length of this array, so adding a tab means adding a URL

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.login.LoginManager;
 import com.alritra.gamesdk.util.Util;
+import com.alritra.gamesdk.view.BBS.ServiceTabs;
 import com.alritra.gamesdk.view.ResourceFactory;
 import com.alritra.gamesdk.view.ViewUtils;
 
@@ -65,7 +66,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 	private Context cnt;
 	private LinearLayout root;
 	private ResourceFactory resourceFactory;
-	private DdzServiceTabsView rootView;
+	private ServiceTabs rootView;
 	private final int CB_ID1 = 1;
 	private final int CB_ID2 = 2;
 	private final int CB_ID3 = 3;
@@ -73,7 +74,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 	private int top_marign = 0;
 	private int left_marign = 0;
 	private final String SUBMIT_URL = "http://cs.feedback-host.example/api/getData";
-	public DdzCardAskQuestionView(Context context, DdzServiceTabsView rootview) {
+	public DdzCardAskQuestionView(Context context, ServiceTabs rootview) {
 		super(context);
 		this.cnt = context;
 		this.rootView = rootview;

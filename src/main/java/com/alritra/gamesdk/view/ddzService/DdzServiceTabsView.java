@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.util.SDKLog;
 import com.alritra.gamesdk.view.BBS.ServiceReponseView;
+import com.alritra.gamesdk.view.BBS.ServiceTabs;
 import com.alritra.gamesdk.view.ResourceFactory;
 import com.alritra.gamesdk.view.ViewUtils;
 import com.alritra.jscall.SDKWebChromeClient;
@@ -28,7 +29,7 @@ import com.alritra.jscall.SDKWebChromeClient;
  * container's webview group. initTabsView must be called before select, since select reads both
  * tabs and bbsContainer.
  */
-public class DdzServiceTabsView extends LinearLayout {
+public class DdzServiceTabsView extends LinearLayout implements ServiceTabs {
 
     /**************
      * 常量
