@@ -50,8 +50,8 @@ public class GameServer {
     }
 
     public interface Handler {
-        /** The reply's JSON text. */
-        String handle(Request r) throws Exception;
+        /** The reply: JSON text, or the bytes of a file (null when there is none). */
+        Object handle(Request r) throws Exception;
     }
 
     /** A player the server knows. */
@@ -166,7 +166,7 @@ public class GameServer {
     private static class Dispatcher implements HttpHandler {
         @Override
         public void handle(HttpExchange ex) {
-            String text;
+            Object out;
             int status = 200;
             try {
                 Request r = parse(ex);
@@ -177,21 +177,21 @@ public class GameServer {
                 }
                 if (h == null) {
                     status = 404;
-                    text = error(404, "no such request: " + r.path);
+                    out = error(404, "no such request: " + r.path);
                 } else {
-                    text = h.handle(r);
+                    out = h.handle(r);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 status = 500;
-                text = error(500, String.valueOf(e));
+                out = error(500, String.valueOf(e));
             }
             try {
-                byte[] out = text.getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                ex.sendResponseHeaders(status, out.length);
+                byte[] bytes = out instanceof byte[] ? (byte[]) out : String.valueOf(out).getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
+                ex.sendResponseHeaders(out == null ? 404 : status, bytes.length);
                 OutputStream os = ex.getResponseBody();
-                os.write(out);
+                os.write(bytes);
                 os.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,14 +1,11 @@
 // Part of the game-server stand-in (see GameServer): profiles, head and life pictures (served back
-// on 127.0.0.1:18081), reported locations, friends and friend requests, contacts and invitations,
+// at /open/v4/pic), reported locations, friends and friend requests, contacts and invitations,
 // ranks and complaints.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -19,8 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SocialApi {
-    public static final int PICTURE_PORT = 18081;
-    /** Uploaded pictures by name, served at http://127.0.0.1:18081/pic/name. */
+    /** Uploaded pictures by name, served at /open/v4/pic?name=name. */
     public static final Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
     /** Scores by rank name, then by user id (the game server's own records; a test sets them). */
     public static final Map<String, Map<String, Integer>> scores = new ConcurrentHashMap<String, Map<String, Integer>>();
@@ -48,19 +44,8 @@ public class SocialApi {
         });
     }
 
-    static void register() throws Exception {
-        HttpServer pics = HttpServer.create(new InetSocketAddress("127.0.0.1", PICTURE_PORT), 0);
-        pics.createContext("/pic/", ex -> {
-            byte[] b = pictures.get(ex.getRequestURI().getPath().substring(5));
-            ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
-            if (b != null) {
-                OutputStream os = ex.getResponseBody();
-                os.write(b);
-                os.close();
-            }
-            ex.close();
-        });
-        pics.start();
+    static void register() {
+        GameServer.route("/open/v4/pic", r -> pictures.get(r.get("name")));
 
         route("/open/v4/user/setUserInfo", (r, u) -> {
             String sex = r.get("sex");
@@ -290,7 +275,7 @@ public class SocialApi {
         }
         String name = kind + "_" + u.userId + "_" + pictures.size() + ".jpg";
         pictures.put(name, b);
-        return "http://127.0.0.1:" + PICTURE_PORT + "/pic/" + name;
+        return "http://127.0.0.1:" + GameServer.PORT + "/open/v4/pic?name=" + name;
     }
 
     /** Meters between two (lat, lng) points on the earth's surface. */
