@@ -6,24 +6,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.alritra.fishframework.R;
 import com.alritra.gamecenter.android.third.AlriTraAliCodeActivity;
-import com.alritra.gamecenter.android.third.CWeiXin;
 import com.alritra.gamesdk.pay.activity.AliFreeReturnActivity;
 import com.alritra.gamesdk.pay.view.AlriTraAliPayFreeConfirmDialog;
 import com.alritra.gamesdk.pay.view.AlriTraAliPayFreeSettingDialog;
 import com.alritra.main.FrameworkHelper;
-import com.alritra.main.wxapi.WXPayEntryActivity;
 import com.alritra.testing.Game;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -47,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
     @Test
-    public void qrCodeAndWeChatResults() throws Exception {
+    public void qrCodeScreenShowsTheOrdersCode() throws Exception {
         Game.start();
         Game.call(GUEST, "login_success_ret");
 
@@ -67,29 +62,6 @@ public class PayScreensTest {
         JSONObject processing = Game.answer("pay_processing_ret", seen);
         assertEquals(order.id, processing.getString("orderId"));
         assertEquals(PayApi.WAITING, processing.getInt("status"));
-
-        // WeChat is not installed here; its answer reaches the pay result screen as WeChat sends it
-        Game.call(buy("item.wx"), "buy_cancel_ret");
-        order = lastOrder();
-        assertEquals("weixin", order.payType);
-        CWeiXin.getInstance().setPayTransaction("pay" + order.id);
-        PayResp resp = new PayResp();
-        resp.errCode = -1;
-        resp.extData = "pay" + order.id;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        seen = UnityPlayer.messages.size();
-        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(WXPayEntryActivity.class, result).setup();
-        Game.answer("buy_failed_ret", seen);
-        assertEquals(PayApi.CLOSED, order.status);
-        assertEquals(0, order.reason);
     }
 
     @Test

@@ -9,9 +9,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.alritra.gamesdk.event.EventBus;
-import com.alritra.gamesdk.event.EventHandler;
-import com.alritra.gamesdk.gameutil.model.GameUtilModel;
 import com.alritra.main.FrameworkHelper;
 import com.alritra.main.GameActivity;
 import com.alritra.testing.Game;
@@ -65,27 +62,6 @@ public class ProfileTest {
         assertEquals("小鱼", got.getString("name"));
         assertEquals(1, got.getInt("sex"));
         assertEquals("13800000001", got.getString("phonenumber"));
-
-        // WeChat: the plug-in gets the request, WeChat's entry activity publishes the profile
-        AtomicReference<GameUtilModel.USERINFO> asked = new AtomicReference<>();
-        EventBus.subscribe("NET_SET_USERINFO_WEIXIN", (EventHandler<GameUtilModel.USERINFO>) asked::set);
-        int from = UnityPlayer.messages.size();
-        FrameworkHelper.callSDKFunction(setUserInfo("", "0", "", "weixinPay"));
-        Game.until(() -> asked.get() != null);
-        GameUtilModel.USERINFO info = asked.get();
-        info.platform = "weixin";
-        info.name = "微信鱼";
-        info.headurl = "http://127.0.0.1/wx/head.jpg";
-        info.sex = "0";
-        info.openId = "openid-1";
-        EventBus.publish("NET_SET_USERINFO", info);
-        JSONObject wx = Game.answer("set_user_info_success_ret", from);
-        assertEquals("weixinPay", wx.getString("sdk"));
-        assertEquals("微信鱼", wx.getString("name"));
-        got = Game.call("{\"cmd\":\"getUserInfo\"}", "get_platform_user_success_ret");
-        assertEquals("微信鱼", got.getString("name"));
-        assertEquals("http://127.0.0.1/wx/head.jpg", got.getString("purl"));
-        assertEquals(0, got.getInt("sex"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.unity3d.player.UnityPlayer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.PayApi;
 import standin.WeixinApi;
 
 import static org.junit.Assert.assertEquals;
@@ -66,34 +68,100 @@ public class WeChatTest {
         return Robolectric.buildActivity(entry, intent).setup().get();
     }
 
-    @Test
-    @Config(application = AppContext.class)
-    public void loginWithoutWeChatFailsAsNotInstalled() throws Exception {
-        Game.start();
-        JSONObject failed = Game.call("{\"cmd\":\"loginByType\",\"loginType\":\"weixinPay\"}", "login_failed_ret");
-        assertEquals(5, failed.getInt("errorCode"));
+    private static final String WECHAT = "{\"cmd\":\"loginByType\",\"loginType\":\"weixinPay\"}";
+    private static final String GUEST = "{\"cmd\":\"loginByType\",\"loginType\":\"tyGuest\"}";
+
+    /** WeChat's user agrees to sign in as openId: its answer to the request the app just sent. */
+    static void wechatAuthorizes(String openId, String nickname, int sex) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = WeixinApi.issueCode(openId, nickname, sex);
+        resp.state = CWeiXin.getInstance().getState();
+        wechatAnswers(resp, com.alritra.runofball.toutiao.wxapi.WXEntryActivity.class);
     }
 
     @Test
-    public void authorizationLogsInTheTokenLogsInAgainUntilCleaned() throws Exception {
+    @Config(application = AppContext.class)
+    public void withoutWeChatLoginFailsAndAGuestHasNoSnsInfo() throws Exception {
+        Game.start();
+        JSONObject failed = Game.call(WECHAT, "login_failed_ret");
+        assertEquals(5, failed.getInt("errorCode"));
+        Game.call(GUEST, "login_success_ret");
+        Game.call("{\"cmd\":\"getSnsInfo\",\"typeName\":\"weixinPay\"}", "get_sns_info_fail");
+    }
+
+    @Test
+    public void authorizationLogsInItsSnsIdBindsElsewhereAndTheTokenLogsInAgainUntilCleaned() throws Exception {
         Game.start();
         int seen = UnityPlayer.messages.size();
-        FrameworkHelper.callSDKFunction("{\"cmd\":\"loginByType\",\"loginType\":\"weixinPay\"}");
+        FrameworkHelper.callSDKFunction(WECHAT);
         Game.idle();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = WeixinApi.issueCode("o-player", "阿明", 1);
-        resp.state = CWeiXin.getInstance().getState();
-        wechatAnswers(resp, com.alritra.runofball.toutiao.wxapi.WXEntryActivity.class);
-        int userId = Game.answer("login_success_ret", seen).getInt("userId");
+        wechatAuthorizes("o-player", "阿明", 1);
+        Game.answer("login_success_ret", seen);
 
-        JSONObject again = Game.call("{\"cmd\":\"loginByType\",\"loginType\":\"weixinPay\"}", "login_success_ret");
-        assertEquals(userId, again.getInt("userId"));
+        JSONObject sns = Game.call("{\"cmd\":\"getSnsInfo\",\"typeName\":\"weixinPay\"}", "get_sns_info_succ");
+        assertTrue(sns.getString("result").contains("wx:o-player"));
+        JSONObject other = new JSONObject(new java.util.Scanner(new java.net.URL(
+                "http://127.0.0.1:18080/open/v4/user/loginByDevice?deviceId=other-phone").openStream()).useDelimiter("\\A").next());
+        int otherId = other.getJSONObject("result").getInt("userId");
+        Game.call("{\"cmd\":\"bindBySnsId\",\"uid\":\"" + otherId + "\"}", "bind_sns_id_succ");
+
+        assertEquals("the token logs in again, as the account now bound", otherId,
+                Game.call(WECHAT, "login_success_ret").getInt("userId"));
 
         FrameworkHelper.callSDKFunction("{\"cmd\":\"thirdExtend\",\"sdk\":\"weixinPay\",\"param\":{\"action\":\"cleanToken\"}}");
-        FrameworkHelper.callSDKFunction("{\"cmd\":\"loginByType\",\"loginType\":\"weixinPay\"}");
+        FrameworkHelper.callSDKFunction(WECHAT);
         Game.idle();
         assertTrue("WeChat is asked again", CWeiXin.getInstance().getState().startsWith("authLogin"));
     }
+
+    @Test
+    public void profileFromWeChatIsSetOnTheServer() throws Exception {
+        Game.start();
+        Game.call(GUEST, "login_success_ret");
+        int seen = UnityPlayer.messages.size();
+        FrameworkHelper.callSDKFunction("{\"cmd\":\"setUserInfo\",\"name\":\"\",\"sex\":\"0\",\"address\":\"\","
+                + "\"trueName\":\"\",\"phoneNumber\":\"\",\"idCardNo\":\"\",\"sdk\":\"weixinPay\"}");
+        Game.idle();
+        wechatAuthorizes("o-fan", "鱼友", 2);
+        JSONObject set = Game.answer("set_user_info_success_ret", seen);
+        assertEquals("鱼友", set.getString("name"));
+        JSONObject got = Game.call("{\"cmd\":\"getUserInfo\"}", "get_platform_user_success_ret");
+        assertEquals("鱼友", got.getString("name"));
+        assertEquals("WeChat's 2 (female) is the game's 1", 1, got.getInt("sex"));
+        assertEquals("https://api.weixin.qq.com/avatar/o-fan.jpg", got.getString("purl"));
+    }
+
+    /** WeChat reports the payment the app asked it for. */
+    static void wechatPays(int errCode, Class<? extends Activity> entry) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = CWeiXin.getInstance().getPayTransaction();
+        wechatAnswers(resp, entry);
+    }
+
+    @Test
+    public void payResultsAreQueriedOrCancelled() throws Exception {
+        Game.start();
+        Game.call(GUEST, "login_success_ret");
+        int seen = UnityPlayer.messages.size();
+        FrameworkHelper.callSDKFunction(PAY_WX);
+        Game.until(() -> CWeiXin.getInstance().getPayTransaction() != null);
+        PayApi.Order order = PayApi.orders.get(CWeiXin.getInstance().getPayData().orderInfo.platformOrderId);
+        PayApi.markPaid(order.id);
+        wechatPays(0, com.alritra.runofball.toutiao.wxapi.WXPayEntryActivity.class);
+        assertEquals(order.id, Game.answer("buy_success_ret", seen).getString("orderId"));
+
+        seen = UnityPlayer.messages.size();
+        FrameworkHelper.callSDKFunction(PAY_WX);
+        Game.until(() -> CWeiXin.getInstance().getPayTransaction() != null);
+        order = PayApi.orders.get(CWeiXin.getInstance().getPayData().orderInfo.platformOrderId);
+        wechatPays(BaseResp.ErrCode.ERR_USER_CANCEL, WXPayEntryActivity.class);
+        Game.answer("buy_cancel_ret", seen);
+        assertEquals("the user's cancel is kept on the server", 1, order.reason);
+    }
+
+    private static final String PAY_WX = "{\"cmd\":\"buy\",\"productId\":\"item.wx\",\"productName\":\"礼包\","
+            + "\"productCount\":\"1\",\"extraParam\":\"cp-1\"}";
 
     @Test
     public void sharesAndTheirAnswers() throws Exception {
