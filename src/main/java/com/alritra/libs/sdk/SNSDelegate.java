@@ -20,6 +20,7 @@ import com.alritra.gamesdk.login.model.SnsInfo;
 import com.alritra.gamesdk.util.CUserInfo;
 import com.alritra.gamesdk.util.Http;
 import com.alritra.gamesdk.util.AlriTraLocation;
+import com.alritra.gamesdk.util.AlriTraUtil;
 import com.alritra.libs.sdk.SDKResponseCallback.SDKResponseType;
 import com.alritra.main.FrameworkHelper;
 import com.alritra.main.IR;
@@ -1489,10 +1490,11 @@ public class SNSDelegate {
 	
 	
 	/**
-	 * Only logs. It opens no market page and sends nothing back.
+	 * Opens this app's page in the app market; nothing is sent back.
 	 */
 	public void jumpAppMarket() {
 		Log.d(TAG, "jumpAppMarket");
+		AlriTraUtil.jumpAppMarket();
 	}
 	
 }

@@ -22,6 +22,7 @@ import standin.LoginApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The commands of SDKManager's table that no other test reaches, from the game's side. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +32,15 @@ public class CommandsTest {
         Game.start();
         int seen = UnityPlayer.messages.size();
         for (String bad : new String[]{"not json", "{\"x\":1}", "{\"cmd\":\"nope\"}", "{\"cmd\":\"getProductlist\"}",
-                "{\"cmd\":\"report_user_aciton\",\"gameId\":\"6\",\"sceneID\":\"1\"}", "{\"cmd\":\"hideSplashView\"}",
-                "{\"cmd\":\"jumpAppMarket\"}"}) {
+                "{\"cmd\":\"report_user_aciton\",\"gameId\":\"6\",\"sceneID\":\"1\"}", "{\"cmd\":\"hideSplashView\"}"}) {
             FrameworkHelper.callSDKFunction(bad);
         }
         Game.idle();
         assertEquals("nothing answers these", seen, UnityPlayer.messages.size());
+
+        FrameworkHelper.callSDKFunction("{\"cmd\":\"jumpAppMarket\"}");
+        assertEquals("market://details?id=com.alritra.runofball.toutiao",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         Game.call("{\"cmd\":\"ask_sdk_exit_ornot\",\"sdk\":\"weixinPay\"}", "user_click_alritra_exit_in_sdk");
 
