@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -63,6 +64,7 @@ import org.json.JSONObject;
         SystemInfo.getInstance().setContext(context_);
         // gatherInfo is called only after SystemInfo has its context.
         SystemInfo.getInstance().gatherInfo();
+        context_.getApplicationContext().registerReceiver(SystemInfo.getInstance().batteryActionReceiver_, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         TYNotificationManager.getInstance().setContext(context_);
 
 

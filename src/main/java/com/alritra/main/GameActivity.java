@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -350,10 +351,11 @@ implements TYPushManager.TYPushObserver
 	private static final int IMAGE_REQUEST_CODE = 10010;
 	private static final int CUTIMAGE_REQUEST_CODE = 10011;
     /**
-     * pickImagePurpos_ defaults to 0, which equals this value. Only a different purpose sends a
-     * crop result below API 23 to resaveBitmap.
+     * pickImagePurpos_ defaults to 0, which equals this value. Only a different purpose
+     * (pickAndResavePhoto's) sends a crop result to resaveBitmap.
      */
     private final int PICK_IMG_SDK_CUSTOM_AVATAR = 0;
+    private final int PICK_IMG_GAME_RESAVE = 1;
 
 	/**
 	 * The flow is pick, then crop, then save (see onActivityResult). If no app handles the pick
@@ -362,6 +364,7 @@ implements TYPushManager.TYPushObserver
 	public void pickAndResavePhoto(final String saveDir)
 	{
 		pickSavePath_ = saveDir;
+		pickImagePurpos_ = PICK_IMG_GAME_RESAVE;
 		
 		Intent intent = new Intent();  
 		intent.setType("image/*");
@@ -431,7 +434,13 @@ implements TYPushManager.TYPushObserver
 		                File file = new File(backPath);
 		                if(file.exists())
 		                {
-			                SNSDelegate.getInstance().setUserAvatarByDir(backPath);
+			                if (pickImagePurpos_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
+				                SNSDelegate.getInstance().setUserAvatarByDir(backPath);
+			                } else {
+				                // 游戏挑选的图片, 另存到游戏给的目录
+				                String savePath = resaveBitmap(pickSavePath_, BitmapFactory.decodeFile(backPath));
+				                finishPickSave(savePath.length() > 0, savePath);
+			                }
 		                }
 
 	                }else{

@@ -47,6 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		builder.setTicker("ALRITRA:您有新短消息，请注意查收！");
 		builder.setContentTitle(key);
 		builder.setContentText(content);
+		builder.setContentIntent(pendingIntent);
 		builder.setAutoCancel(true);
 		builder.setWhen(System.currentTimeMillis());
 		builder.setDefaults(Notification.DEFAULT_VIBRATE);
