@@ -27,6 +27,7 @@ import static com.alritra.main.FrameworkHelperTest.heard;
 import static com.alritra.main.FrameworkHelperTest.notHeard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +105,7 @@ public class LocalNotificationTest {
         at.setTimeInMillis(System.currentTimeMillis() + inMs + 30000); // to the nearest minute
         assertEquals(12, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, at.get(Calendar.MINUTE));
-        assertEquals(null, alarmOf("late"));
+        assertNull(alarmOf("late"));
 
         // reset replaces a key's alarm, cancel drops one, cancel all drops the rest
         game(() -> FrameworkHelper.resetLocalNotification("gift", "新礼包", 10));
@@ -113,7 +114,7 @@ public class LocalNotificationTest {
         assertEquals("新礼包", shadowOf(gift.operation).getSavedIntent().getStringExtra("content"));
         game(() -> FrameworkHelper.cancelLocalNotification("noon"));
         game(() -> FrameworkHelper.cancelLocalNotification("never"));
-        assertEquals(null, alarmOf("noon"));
+        assertNull(alarmOf("noon"));
         assertNotNull(alarmOf("gift"));
         game(FrameworkHelper::cancelAllLocalNotifications);
         assertEquals(0, alarms.getScheduledAlarms().size());
