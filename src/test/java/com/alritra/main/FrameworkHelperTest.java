@@ -228,11 +228,13 @@ public class FrameworkHelperTest {
 
         // scheme data: empty for a plain start, the uri of a scheme start
         from = UnityPlayer.messages.size();
-        game(() -> FrameworkHelper.getDataFromSchemeUrl("alritragame", "room"));
+        game(() -> FrameworkHelper.getDataFromSchemeUrl("alritrafish", "room"));
         assertEquals("", heard("onFinishGetDataFromScheme", from));
-        Game.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alritragame://open?room=42")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alritrafish://open?room=42"));
+        assertEquals(GameActivity.class.getName(), act.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Game.controller.newIntent(link);
         from = UnityPlayer.messages.size();
-        game(() -> FrameworkHelper.getDataFromSchemeUrl("alritragame", "room"));
-        assertEquals("alritragame://open?room=42", heard("onFinishGetDataFromScheme", from));
+        game(() -> FrameworkHelper.getDataFromSchemeUrl("alritrafish", "room"));
+        assertEquals("alritrafish://open?room=42", heard("onFinishGetDataFromScheme", from));
     }
 }
