@@ -2,6 +2,7 @@ package com.alritra;
 
 import com.alritra.main.FrameworkHelper;
 import com.alritra.testing.Game;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,7 +18,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the program as the host would: the server stand-ins, then the launcher activity and the
  * game activity it starts; then plays the game's part, handing each line read from standard input
- * to FrameworkHelper.callSDKFunction. The Unity stand-in prints every message the game receives.
+ * to FrameworkHelper.callSDKFunction once the line before was answered. The Unity stand-in prints
+ * every message the game receives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -50,7 +52,13 @@ public class Launcher {
             if (END.equals(line)) {
                 quietUntil = System.currentTimeMillis() + 3000;
             } else if (line != null && !line.trim().isEmpty()) {
+                // the next line waits for this one's answer, or 5 s for a command that gives none
+                int answers = UnityPlayer.messages.size();
                 FrameworkHelper.callSDKFunction(line);
+                for (long end = System.currentTimeMillis() + 5000;
+                     UnityPlayer.messages.size() == answers && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                    Game.idle();
+                }
             }
             Game.idle();
         }
