@@ -43,6 +43,9 @@ import java.net.MalformedURLException;
 import java.net.SocketException;
 import java.net.URISyntaxException;
 import java.net.UnknownHostException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -330,6 +333,25 @@ public class SDKWrapper {
         PayNetMsgCenter.getIns().refreshApi();
         TYPushManager.getInstance().refreshApi();
         GameUtilManager.getIns().refreshApi();
+    }
+
+    /**
+     * appId and clientId, with the session's userId and authorCode when authed, then the name and
+     * value pairs; null values are left out.
+     */
+    public Map<String, String> getRequestParams(boolean authed, String... pairs) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("appId", getAppId());
+        map.put("clientId", getClientId());
+        if (authed) {
+            map.put("userId", getUid());
+            map.put("authorCode", getAuthCode());
+        }
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        map.values().removeAll(Collections.singleton(null));
+        return map;
     }
 
     public String getStringData(String name) {

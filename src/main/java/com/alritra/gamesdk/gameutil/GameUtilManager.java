@@ -18,8 +18,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -35,6 +33,7 @@ import rx.schedulers.Schedulers;
 public class GameUtilManager {
     private static GameUtilManager ins;
     private GameUtilService service;
+    private final SDKWrapper sdk = SDKWrapper.getInstance();
 
     public static GameUtilManager getIns() {
         if (ins == null) {
@@ -48,7 +47,7 @@ public class GameUtilManager {
         EventBus.subscribe("NET_SET_USERINFO", new EventHandler<GameUtilModel.USERINFO>() {
             @Override
             public void call(GameUtilModel.USERINFO info) {
-                answer(service().setUserInfo(params("platform", info.platform, "openId", info.openId,
+                answer(service().setUserInfo(sdk.getRequestParams(true, "platform", info.platform, "openId", info.openId,
                         "name", info.name, "sex", info.sex, "purl", info.headurl, "trueName", info.trueName,
                         "address", info.address, "idCardNo", info.idCardNo, "phoneNumber", info.phoneNumber)),
                         info.callback);
@@ -57,13 +56,13 @@ public class GameUtilManager {
         EventBus.subscribe("NET_GET_USERINFO", new EventHandler<GameUtilModel.USERINFO>() {
             @Override
             public void call(GameUtilModel.USERINFO info) {
-                answer(service().getUserInfo(params()), info.callback);
+                answer(service().getUserInfo(sdk.getRequestParams(true)), info.callback);
             }
         });
         EventBus.subscribe("NET_SET_PRE_HEAD", new EventHandler<GameUtilModel.USERINFO>() {
             @Override
             public void call(GameUtilModel.USERINFO info) {
-                answer(service().setPreHead(params("purl", info.headurl)), info.callback);
+                answer(service().setPreHead(sdk.getRequestParams(true, "purl", info.headurl)), info.callback);
             }
         });
         EventBus.subscribe("NET_UPLOAD_HEAD", new EventHandler<GameUtilModel.USERINFO>() {
@@ -85,62 +84,62 @@ public class GameUtilManager {
         EventBus.subscribe("NET_ADD_FRIEND", new EventHandler<GameUtilModel.FRIEND>() {
             @Override
             public void call(GameUtilModel.FRIEND friend) {
-                answer(service().addFriend(params("friendId", friend.friendId)), friend.callback);
+                answer(service().addFriend(sdk.getRequestParams(true, "friendId", friend.friendId)), friend.callback);
             }
         });
         EventBus.subscribe("NET_DELETE_FRIEND", new EventHandler<GameUtilModel.FRIEND>() {
             @Override
             public void call(GameUtilModel.FRIEND friend) {
-                answer(service().deleteFriend(params("friendId", friend.friendId)), friend.callback);
+                answer(service().deleteFriend(sdk.getRequestParams(true, "friendId", friend.friendId)), friend.callback);
             }
         });
         EventBus.subscribe("NET_CONFIRM_FRIEND", new EventHandler<GameUtilModel.FRIEND>() {
             @Override
             public void call(GameUtilModel.FRIEND friend) {
-                answer(service().confirmFriend(params("friendId", friend.friendId,
+                answer(service().confirmFriend(sdk.getRequestParams(true, "friendId", friend.friendId,
                         "status", String.valueOf(friend.status))), friend.callback);
             }
         });
         EventBus.subscribe("NET_GET_FRIEND_LIST", new EventHandler<GameUtilModel.FRIEND>() {
             @Override
             public void call(GameUtilModel.FRIEND friend) {
-                answer(service().getFriendList(params()), friend.callback);
+                answer(service().getFriendList(sdk.getRequestParams(true)), friend.callback);
             }
         });
         EventBus.subscribe("NET_GET_FRIEND_REQUEST_LIST", new EventHandler<GameUtilModel.FRIEND>() {
             @Override
             public void call(GameUtilModel.FRIEND friend) {
-                answer(service().getFriendRequestList(params()), friend.callback);
+                answer(service().getFriendRequestList(sdk.getRequestParams(true)), friend.callback);
             }
         });
         EventBus.subscribe("NET_GET_FRIEND_NEARBY", new EventHandler<GameUtilModel.FRIEND>() {
             @Override
             public void call(GameUtilModel.FRIEND friend) {
-                answer(service().getFriendListNearby(params()), friend.callback);
+                answer(service().getFriendListNearby(sdk.getRequestParams(true)), friend.callback);
             }
         });
         EventBus.subscribe("NET_GET_FRIEND_CONTACT", new EventHandler<GameUtilModel.FRIEND>() {
             @Override
             public void call(GameUtilModel.FRIEND friend) {
-                answer(service().getFriendListContact(params()), friend.callback);
+                answer(service().getFriendListContact(sdk.getRequestParams(true)), friend.callback);
             }
         });
         EventBus.subscribe("NET_INVITE_CONTACT", new EventHandler<GameUtilModel.FRIEND>() {
             @Override
             public void call(GameUtilModel.FRIEND friend) {
-                answer(service().inviteContact(params()), friend.callback);
+                answer(service().inviteContact(sdk.getRequestParams(true)), friend.callback);
             }
         });
         EventBus.subscribe("NET_INVITE_FRIEND", new EventHandler<GameUtilModel.FRIEND>() {
             @Override
             public void call(GameUtilModel.FRIEND friend) {
-                answer(service().inviteFriend(params()), friend.callback);
+                answer(service().inviteFriend(sdk.getRequestParams(true)), friend.callback);
             }
         });
         EventBus.subscribe("NET_GET_RANK", new EventHandler<GameUtilModel.RANK>() {
             @Override
             public void call(GameUtilModel.RANK rank) {
-                answer(service().getRank(params("type", rank.type, "rankName", rank.rankName,
+                answer(service().getRank(sdk.getRequestParams(true, "type", rank.type, "rankName", rank.rankName,
                         "topCount", rank.topCount)), rank.callback);
             }
         });
@@ -148,7 +147,7 @@ public class GameUtilManager {
         EventBus.subscribe("NET_REPORT_USER", new EventHandler<GameUtilModel.REPORT>() {
             @Override
             public void call(final GameUtilModel.REPORT report) {
-                service().reportUser(params("reportUserId", report.userId, "type", report.type))
+                service().reportUser(sdk.getRequestParams(true, "reportUserId", report.userId, "type", report.type))
                         .compose(TyTransformer.<JSONObject>getJsonTransformer())
                         .subscribe(new Action1<JSONObject>() {
                             @Override
@@ -169,7 +168,7 @@ public class GameUtilManager {
     }
 
     public void refreshApi() {
-        service = SDKWrapper.getInstance().getRetrofit().create(GameUtilService.class);
+        service = sdk.getRetrofit().create(GameUtilService.class);
     }
 
     private GameUtilService service() {
@@ -181,7 +180,7 @@ public class GameUtilManager {
 
     /** 上报位置 (LBS); nothing answers the game. */
     public void reportLocation(double lat, double lng) {
-        service().reportLbs(params("lat", String.valueOf(lat), "lng", String.valueOf(lng)))
+        service().reportLbs(sdk.getRequestParams(true, "lat", String.valueOf(lat), "lng", String.valueOf(lng)))
                 .compose(TyTransformer.getJsonTransformer(false))
                 .subscribe(new Action1<JSONObject>() {
                     @Override
@@ -198,8 +197,8 @@ public class GameUtilManager {
 
     /** Posts the file's bytes (multipart, as "file") with the session's parameters, off the main thread. */
     public Observable<JSONObject> upload(final String path, final String filePath) {
-        final String url = SDKWrapper.getInstance().getServer() + path;
-        final Map<String, String> params = params();
+        final String url = sdk.getServer() + path;
+        final Map<String, String> params = sdk.getRequestParams(true);
         return Observable.fromCallable(new Callable<JSONObject>() {
             @Override
             public JSONObject call() throws Exception {
@@ -227,21 +226,6 @@ public class GameUtilManager {
         }
         in.close();
         return out.toByteArray();
-    }
-
-    /** appId, clientId, the session's userId and authorCode, then the pairs; null values are left out. */
-    private Map<String, String> params(String... pairs) {
-        SDKWrapper sdk = SDKWrapper.getInstance();
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("appId", sdk.getAppId());
-        map.put("clientId", sdk.getClientId());
-        map.put("userId", sdk.getUid());
-        map.put("authorCode", sdk.getAuthCode());
-        for (int i = 0; i + 1 < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        map.values().removeAll(Collections.singleton(null));
-        return map;
     }
 
     /** 0 with the server's JSON when result.code is 0, else 1 with the reply or the error. */

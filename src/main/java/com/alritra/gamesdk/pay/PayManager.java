@@ -7,6 +7,7 @@ import com.alritra.gamesdk.api.SDKCallBacks;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.event.data.PayEventData;
 import com.alritra.gamesdk.pay.network.PayNetMsgCenter;
+import com.alritra.gamesdk.util.JSONUtil;
 import com.alritra.gamesdk.util.SDKLog;
 
 import org.json.JSONArray;
@@ -35,7 +36,7 @@ public class PayManager {
             @Override
             public void onNext(JSONObject json) {
                 JSONObject result = json.optJSONObject("result");
-                if (code(json) != 0) {
+                if (JSONUtil.code(json) != 0) {
                     finish(1, json);
                     return;
                 }
@@ -67,18 +68,9 @@ public class PayManager {
         PayNetMsgCenter.getIns().consume(req).subscribe(new Reply(1) {
             @Override
             public void onNext(JSONObject json) {
-                finish(code(json) == 0 ? 0 : 1, json);
+                finish(JSONUtil.code(json) == 0 ? 0 : 1, json);
             }
         });
-    }
-
-    /** The reply's code: result.code, error.code, or -1 when it has neither. */
-    public static int code(JSONObject json) {
-        JSONObject body = json == null ? null : json.optJSONObject("result");
-        if (body == null) {
-            body = json == null ? null : json.optJSONObject("error");
-        }
-        return body == null ? -1 : body.optInt("code", -1);
     }
 
     /** Ends the game's pay flow with the server's reply; an error reply becomes {"result":{status, info}}. */

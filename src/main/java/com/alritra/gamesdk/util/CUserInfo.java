@@ -19,11 +19,7 @@ public class CUserInfo {
         GameUtilManager.getIns().upload("open/v4/user/uploadLifePic", imgPath).subscribe(new Action1<JSONObject>() {
             @Override
             public void call(JSONObject json) {
-                JSONObject result = json.optJSONObject("result");
-                if (result == null) {
-                    result = json.optJSONObject("error");
-                }
-                int code = result == null ? -1 : result.optInt("code", -1);
+                int code = JSONUtil.code(json);
                 if (code == 0) {
                     ob.onUploadSucc(json.toString());
                 } else {

@@ -15,4 +15,13 @@ public class JSONUtil {
             return null;
         }
     }
+
+    /** A server reply's code: result.code, error.code, or -1 when it has neither. */
+    public static int code(JSONObject json) {
+        JSONObject body = json == null ? null : json.optJSONObject("result");
+        if (body == null) {
+            body = json == null ? null : json.optJSONObject("error");
+        }
+        return body == null ? -1 : body.optInt("code", -1);
+    }
 }

@@ -38,7 +38,7 @@ public class QueryOrder {
                     @Override
                     public void onNext(JSONObject json) {
                         JSONObject result = json.optJSONObject("result");
-                        int status = PayManager.code(json) != 0 ? -1 : result.optInt("status", -1);
+                        int status = JSONUtil.code(json) != 0 ? -1 : result.optInt("status", -1);
                         if (status == STATUS_WAITING && asked < TIMES) {
                             Observable.timer(INTERVAL, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                                 @Override

@@ -5,7 +5,6 @@ import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.login.model.SnsInfo;
 import com.alritra.gamesdk.util.AlriTraUtil;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -19,6 +18,7 @@ import rx.Observable;
 public class LoginNetMsgCenter {
     private static LoginNetMsgCenter instance;
     private LoginService service;
+    private final SDKWrapper sdk = SDKWrapper.getInstance();
 
     public static LoginNetMsgCenter getInstance() {
         if (instance == null) {
@@ -28,7 +28,7 @@ public class LoginNetMsgCenter {
     }
 
     public void refreshApi() {
-        service = SDKWrapper.getInstance().getRetrofit().create(LoginService.class);
+        service = sdk.getRetrofit().create(LoginService.class);
     }
 
     private LoginService service() {
@@ -38,57 +38,41 @@ public class LoginNetMsgCenter {
         return service;
     }
 
-    /** appId and clientId, with the session's userId and authorCode when authed, then the pairs. */
-    private Map<String, String> params(boolean authed, String... pairs) {
-        SDKWrapper sdk = SDKWrapper.getInstance();
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("appId", sdk.getAppId());
-        map.put("clientId", sdk.getClientId());
-        if (authed) {
-            map.put("userId", sdk.getUid());
-            map.put("authorCode", sdk.getAuthCode());
-        }
-        for (int i = 0; i + 1 < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        map.values().removeAll(java.util.Collections.singleton(null));
-        return map;
-    }
-
     private static Observable<JSONObject> json(Observable<com.google.gson.JsonObject> reply) {
         return reply.compose(TyTransformer.<JSONObject>getJsonTransformer());
     }
 
     public Observable<JSONObject> loginByDevice() {
-        return json(service().loginByDevice(params(false, "deviceId", AlriTraUtil.getDeviceId(),
+        return json(service().loginByDevice(sdk.getRequestParams(false, "deviceId", AlriTraUtil.getDeviceId(),
                 "deviceName", AlriTraUtil.getDeviceName(), "imei", AlriTraUtil.getIMEI(),
                 "androidId", AlriTraUtil.getAndroidId())));
     }
 
     public Observable<JSONObject> loginByOneKey() {
-        return json(service().loginByOneKey(params(false, "deviceId", AlriTraUtil.getDeviceId(),
+        return json(service().loginByOneKey(sdk.getRequestParams(false, "deviceId", AlriTraUtil.getDeviceId(),
                 "imsi", AlriTraUtil.getIMSI(), "phoneType", AlriTraUtil.getPhoneType())));
     }
 
     public Observable<JSONObject> loginByToken(String userId, String token) {
-        return json(service().loginByToken(params(false, "userId", userId, "token", token)));
+        return json(service().loginByToken(sdk.getRequestParams(false, "userId", userId, "token", token)));
     }
 
     public Observable<JSONObject> loginBySnsId(String snsId, String accessToken) {
-        return json(service().loginBySnsId(params(false, "snsId", snsId, "snsToken", accessToken,
+        return json(service().loginBySnsId(sdk.getRequestParams(false, "snsId", snsId, "snsToken", accessToken,
                 "deviceId", AlriTraUtil.getDeviceId())));
     }
 
     public Observable<JSONObject> loginConfig() {
-        return json(service().loginConfig(params(false)));
+        return json(service().loginConfig(sdk.getRequestParams(false)));
     }
 
     public Observable<JSONObject> getVerifyCode(String mobile, String type) {
-        return json(service().getVerifyCode(params(false, "mobile", mobile, "type", type)));
+        return json(service().getVerifyCode(sdk.getRequestParams(false, "mobile", mobile, "type", type)));
     }
 
     public Observable<JSONObject> exchangeMobile(String mobile, String vcode, String passwd, String userId, String extra) {
-        Map<String, String> map = params(true, "mobile", mobile, "vcode", vcode, "passwd", passwd, "extra", extra);
+        Map<String, String> map = sdk.getRequestParams(true, "mobile", mobile, "vcode", vcode, "passwd", passwd,
+                "extra", extra);
         if (userId != null) {
             map.put("userId", userId);
         }
@@ -96,15 +80,15 @@ public class LoginNetMsgCenter {
     }
 
     public Observable<JSONObject> bindMobile() {
-        return json(service().bindMobile(params(true)));
+        return json(service().bindMobile(sdk.getRequestParams(true)));
     }
 
     public Observable<JSONObject> snsInfo(String loginType) {
-        return json(service().snsInfo(params(true, "loginType", loginType)));
+        return json(service().snsInfo(sdk.getRequestParams(true, "loginType", loginType)));
     }
 
     public Observable<JSONObject> bindBySnsId(SnsInfo info, String bindUserId) {
-        return json(service().bindBySnsId(params(true, "snsId", info.snsId, "snsToken", info.snsToken,
+        return json(service().bindBySnsId(sdk.getRequestParams(true, "snsId", info.snsId, "snsToken", info.snsToken,
                 "bindUserId", bindUserId)));
     }
 }
