@@ -161,8 +161,9 @@ public class PayApi {
             }
             int cost = p.price * count(r);
             int left = diamonds.computeIfAbsent(r.get("userId"), k -> START_DIAMONDS);
+            int spent = left < cost ? 0 : cost;
             JsonObject result = GameServer.ok();
-            if (left < cost) {
+            if (spent == 0) {
                 result.addProperty("code", 1);
                 result.addProperty("info", "钻石不足");
             } else {
@@ -172,7 +173,7 @@ public class PayApi {
                 result.addProperty("orderId", "D" + nextOrder.getAndIncrement());
             }
             result.addProperty("leftCoin", left);
-            result.addProperty("consumeCoin", left < cost ? 0 : cost);
+            result.addProperty("consumeCoin", spent);
             result.addProperty("appInfo", r.get("prodOrderId"));
             result.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             result.addProperty("userId", Long.parseLong(r.get("userId")));

@@ -43,13 +43,21 @@ public class PayTest {
     static final String GUEST = "{\"cmd\":\"loginByType\",\"loginType\":\"tyGuest\"}";
 
     static String buy(String prodId) {
-        return "{\"cmd\":\"buy\",\"productId\":\"" + prodId + "\",\"productName\":\"礼包\",\"productCount\":\"1\","
+        return buy(prodId, 1);
+    }
+
+    static String buy(String prodId, int count) {
+        return "{\"cmd\":\"buy\",\"productId\":\"" + prodId + "\",\"productName\":\"礼包\",\"productCount\":\"" + count + "\","
                 + "\"extraParam\":\"cp-" + prodId + "\"}";
     }
 
     /** Buys the product and returns the screen the purchase opens. */
     static Intent buyOpening(String prodId) throws Exception {
-        FrameworkHelper.callSDKFunction(buy(prodId));
+        return buyOpening(prodId, 1);
+    }
+
+    static Intent buyOpening(String prodId, int count) throws Exception {
+        FrameworkHelper.callSDKFunction(buy(prodId, count));
         Intent[] next = new Intent[1];
         Game.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
@@ -67,14 +75,16 @@ public class PayTest {
         assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Game.call(GUEST, "login_success_ret");
 
-        // H5: the product's first pay type has no plug-in, the second opens the stand-in's page
+        // H5: the product's first pay type has no plug-in, the second opens the stand-in's page;
+        // the order is for the three units the game asked for
         int seen = UnityPlayer.messages.size();
-        Intent h5 = buyOpening("item.h5");
+        Intent h5 = buyOpening("item.h5", 3);
         WebView web = Robolectric.buildActivity(AlriTraH5PayActivity.class, h5).setup().get().findViewById(R.id.content);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + GameServer.PORT + "/open/v4/pay/alipaywap?"));
         PayApi.Order order = PayApi.orders.get(Uri.parse(url).getQueryParameter("platformOrderId"));
         assertEquals("alipaywap", order.payType);
+        assertEquals(18, order.total);
         PayApi.markPaid(order.id);
         InputStream page = new URL(url).openStream();
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(page.readAllBytes(), StandardCharsets.UTF_8));
@@ -84,6 +94,7 @@ public class PayTest {
         assertEquals(order.id, paid.getString("orderId"));
         assertEquals("cp-item.h5", paid.getString("appInfo"));
         assertEquals(0, paid.getInt("status"));
+        assertEquals("3", paid.getString("prodCount"));
 
         // UnionPay's control answers unpaid: the user left it, the order is cancelled on the server
         Game.call(buy("item.union"), "buy_cancel_ret");
@@ -103,16 +114,17 @@ public class PayTest {
         String consume = "{\"cmd\":\"consumeDiamond\",\"userId\":%d,\"prodId\":\"prop.cannon\",\"prodName\":\"黄金炮台\","
                 + "\"prodCount\":\"%d\",\"prodOrderId\":\"cp-7\"}";
 
-        JSONObject ok = Game.call(String.format(consume, 0, 1), "consume_diamond_success_ret");
-        assertEquals(PayApi.START_DIAMONDS - 30, ok.getInt("leftCoin"));
-        assertEquals(30, ok.getInt("consumeCoin"));
+        // two cannons leave less than they cost: what they cost is still reported
+        JSONObject ok = Game.call(String.format(consume, 0, 2), "consume_diamond_success_ret");
+        assertEquals(PayApi.START_DIAMONDS - 60, ok.getInt("leftCoin"));
+        assertEquals(60, ok.getInt("consumeCoin"));
         assertEquals(uid, ok.getInt("userId"));
         assertEquals("cp-7", ok.getString("appInfo"));
 
         JSONObject refused = Game.call(String.format(consume, uid, 3), "consume_diamond_failed_ret");
-        assertEquals(PayApi.START_DIAMONDS - 30, refused.getInt("leftCoin"));
+        assertEquals(PayApi.START_DIAMONDS - 60, refused.getInt("leftCoin"));
 
         Game.call(String.format(consume, uid + 1, 1), "consume_userid_error_ret");
-        assertEquals(PayApi.START_DIAMONDS - 30, (int) PayApi.diamonds.get(String.valueOf(uid)));
+        assertEquals(PayApi.START_DIAMONDS - 60, (int) PayApi.diamonds.get(String.valueOf(uid)));
     }
 }

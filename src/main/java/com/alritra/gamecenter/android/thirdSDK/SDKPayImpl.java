@@ -31,6 +31,7 @@ public abstract class SDKPayImpl implements SDK {
 
     public void order(final PayEventData.PayData payData) {
         payData.extraMap = getExtraParamsMap();
+        payData.extraMap.put("prodCount", payData.payReq.prodCount);
         PayNetMsgCenter.getIns().getOrderInfo(payData).subscribe(new PayManager.Reply(1) {
             @Override
             public void onNext(JSONObject json) {
