@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LoginApi {
-    /** The verify code last "sent by SMS" to each mobile. */
+    /** The verify code last "sent by SMS" to each mobile (each sent one is printed on standard output). */
     public static final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();
     /** Push tokens by user id, and the push feedback received ("pushId status"). */
     public static final Map<String, String> pushTokens = new ConcurrentHashMap<String, String>();
@@ -69,8 +69,27 @@ public class LoginApi {
             if (!r.get("mobile").matches("1\\d{10}")) {
                 return GameServer.error(1, "手机号格式不正确");
             }
-            sentCodes.put(r.get("mobile"), String.format("%06d", random.nextInt(1000000)));
+            String code = String.format("%06d", random.nextInt(1000000));
+            sentCodes.put(r.get("mobile"), code);
+            System.out.println("SMS to " + r.get("mobile") + ": " + code);
             return GameServer.reply(GameServer.ok());
+        });
+        // The player holding the mobile logs in with the code last sent to it, or is made with it.
+        GameServer.route("/open/v4/user/loginByMobile", r -> {
+            String code = sentCodes.get(r.get("mobile"));
+            if (code == null || !code.equals(r.get("vcode"))) {
+                return GameServer.error(2, "验证码错误");
+            }
+            sentCodes.remove(r.get("mobile"));
+            for (GameServer.User u : GameServer.users.values()) {
+                if (u.mobile.equals(r.get("mobile"))) {
+                    return loginReply(r, u, false);
+                }
+            }
+            GameServer.User u = GameServer.newUser();
+            u.deviceId = r.get("deviceId");
+            u.mobile = r.get("mobile");
+            return loginReply(r, u, true);
         });
         GameServer.route("/open/v4/user/exchangeMobile", r -> {
             GameServer.User u = GameServer.authed(r);

@@ -1,19 +1,27 @@
 package com.alritra.gamesdk.login;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.alritra.gamecenter.android.thirdSDK.SDKLogin;
 import com.alritra.gamecenter.android.thirdSDK.manager.LoginSDKs;
 import com.alritra.gamecenter.android.thirdSDK.manager.ThirdSDKManager;
 import com.alritra.gamesdk.api.LightModeHelper;
+import com.alritra.gamesdk.api.SDKAPI;
+import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKCallBacks;
 import com.alritra.gamesdk.api.SDKWrapper;
+import com.alritra.gamesdk.dialog.DialogFactory;
+import com.alritra.gamesdk.dialog.SDKDialog;
 import com.alritra.gamesdk.event.data.LoginEventData;
 import com.alritra.gamesdk.login.model.LoginResult;
 import com.alritra.gamesdk.login.model.data.LoginConfig;
 import com.alritra.gamesdk.login.model.data.LoginInfo;
 import com.alritra.gamesdk.login.network.LoginNetMsgCenter;
+import com.alritra.gamesdk.login.view.AlriTraMobileLoginDialog;
+import com.alritra.gamesdk.util.JSONUtil;
 import com.alritra.gamesdk.util.SDKLog;
 import com.alritra.gamesdk.util.Util;
 
@@ -22,6 +30,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action1;
 
 /**
  * 登录流程: starts a login through the plug-in of its type, keeps the session the server grants
@@ -86,17 +95,52 @@ public class LoginManager {
         requestLogin("tyOneKey", LoginNetMsgCenter.getInstance().loginByOneKey());
     }
 
-    /** The phone-number login needs a number typed in, which no screen of this SDK asks for. */
+    /**
+     * 手机号登录: the code is sent to the phone typed in, and login with it keeps the account as
+     * tyOneKey's (the one-key login's way without a SIM); the screen stays for another try until the
+     * server accepts. Closing it cancels the login.
+     */
     public void showMobileLogin(Object arg) {
-        loginFailed(2, "无可用SIM卡，请用手机号登录");
+        final AlriTraMobileLoginDialog dialog = new AlriTraMobileLoginDialog(SDKWrapper.getInstance().getAct());
+        dialog.setListener(new SDKDialog.Two() {
+            @Override
+            public void onButtonClick(Dialog d, int which) {
+                if (which == 0) {
+                    SDKAPI.getIns().getV6VerfyCode(dialog.getMobile(), "3", new SDKCallBack.Base1() {
+                        @Override
+                        public void callback(int code, String result) {
+                            if (code != 0) {
+                                JSONObject error = JSONUtil.parseJson(result);
+                                error = error == null ? null : error.optJSONObject("error");
+                                DialogFactory.createOneButtonDialog(error == null ? "验证码发送失败" : error.optString("info"), null);
+                            }
+                        }
+                    });
+                    return;
+                }
+                requestLogin("tyOneKey", LoginNetMsgCenter.getInstance().loginByMobile(dialog.getMobile(), dialog.getVcode())
+                        .doOnNext(new Action1<JSONObject>() {
+                            @Override
+                            public void call(JSONObject json) {
+                                if (JSONUtil.code(json) == 0) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        }));
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                SDKCallBacks.getIns().loginCallback(-1, "用户取消了登录");
+            }
+        });
+        dialog.show();
     }
 
-    /** Back to the SDK's own account login: the session ends and the SDK's login type logs in. */
+    /** Another account: the phone login, which moves to the account that holds the phone typed in. */
     public void switchAlritra() {
-        SDKWrapper.getInstance().clearLoginInfo();
-        loginResult = null;
-        String type = SDKWrapper.getInstance().getStringData("alritra_login_sdk");
-        login(TextUtils.isEmpty(type) ? "tyGuest" : type, SDKWrapper.getInstance().getAct());
+        showMobileLogin(null);
     }
 
     public void loginByToken(String userId, String token) {

@@ -53,6 +53,11 @@ public class LoginNetMsgCenter {
                 "imsi", AlriTraUtil.getIMSI(), "phoneType", AlriTraUtil.getPhoneType())));
     }
 
+    public Observable<JSONObject> loginByMobile(String mobile, String vcode) {
+        return json(service().loginByMobile(sdk.getRequestParams(false, "mobile", mobile, "vcode", vcode,
+                "deviceId", AlriTraUtil.getDeviceId())));
+    }
+
     public Observable<JSONObject> loginByToken(String userId, String token) {
         return json(service().loginByToken(sdk.getRequestParams(false, "userId", userId, "token", token)));
     }

@@ -18,6 +18,9 @@ public interface LoginService {
     @GET("open/v4/user/loginByOneKey")
     Observable<JsonObject> loginByOneKey(@QueryMap Map<String, String> params);
 
+    @GET("open/v4/user/loginByMobile")
+    Observable<JsonObject> loginByMobile(@QueryMap Map<String, String> params);
+
     @GET("open/v4/user/loginByToken")
     Observable<JsonObject> loginByToken(@QueryMap Map<String, String> params);
 
