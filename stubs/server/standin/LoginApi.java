@@ -76,11 +76,9 @@ public class LoginApi {
         });
         // The player holding the mobile logs in with the code last sent to it, or is made with it.
         GameServer.route("/open/v4/user/loginByMobile", r -> {
-            String code = sentCodes.get(r.get("mobile"));
-            if (code == null || !code.equals(r.get("vcode"))) {
+            if (!takeCode(r)) {
                 return GameServer.error(2, "验证码错误");
             }
-            sentCodes.remove(r.get("mobile"));
             for (GameServer.User u : GameServer.users.values()) {
                 if (u.mobile.equals(r.get("mobile"))) {
                     return loginReply(r, u, false);
@@ -96,11 +94,9 @@ public class LoginApi {
             if (u == null) {
                 return GameServer.error(3, "请先登录");
             }
-            String code = sentCodes.get(r.get("mobile"));
-            if (code == null || !code.equals(r.get("vcode"))) {
+            if (!takeCode(r)) {
                 return GameServer.error(2, "验证码错误");
             }
-            sentCodes.remove(r.get("mobile"));
             u.mobile = r.get("mobile");
             u.password = r.get("passwd");
             JsonObject result = GameServer.ok();
@@ -163,6 +159,11 @@ public class LoginApi {
             realLogs.add(r.params);
             return GameServer.reply(GameServer.ok());
         });
+    }
+
+    /** Whether the request's vcode is the one last sent to its mobile; a matching code is used up. */
+    private static boolean takeCode(GameServer.Request r) {
+        return sentCodes.remove(r.get("mobile"), r.get("vcode"));
     }
 
     /** The user that the key names in the table, made the first time. */

@@ -10,6 +10,7 @@ import com.alritra.gamesdk.event.EventBus;
 import com.alritra.gamesdk.event.EventHandler;
 import com.alritra.gamesdk.gameutil.model.GameUtilModel;
 import com.alritra.gamesdk.util.Http;
+import com.alritra.gamesdk.util.JSONUtil;
 import com.alritra.gamesdk.util.SDKLog;
 
 import org.json.JSONException;
@@ -266,11 +267,9 @@ public class GameUtilManager {
 
     /** A failed complaint in the shape its caller reads: {"result":{"reportuserid","info"}}. */
     private static String reportFailure(String userId, String info) {
-        JSONObject error = Http.parseJson(info);
-        error = error == null ? null : error.optJSONObject("error");
         try {
             JSONObject result = new JSONObject().put("reportuserid", userId)
-                    .put("info", error != null ? error.optString("info") : info);
+                    .put("info", JSONUtil.errorInfo(Http.parseJson(info), info));
             return new JSONObject().put("result", result).toString();
         } catch (JSONException x) {
             return info;

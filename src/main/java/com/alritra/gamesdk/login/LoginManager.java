@@ -110,9 +110,7 @@ public class LoginManager {
                         @Override
                         public void callback(int code, String result) {
                             if (code != 0) {
-                                JSONObject error = JSONUtil.parseJson(result);
-                                error = error == null ? null : error.optJSONObject("error");
-                                DialogFactory.createOneButtonDialog(error == null ? "验证码发送失败" : error.optString("info"), null);
+                                DialogFactory.createOneButtonDialog(JSONUtil.errorInfo(JSONUtil.parseJson(result), "验证码发送失败"), null);
                             }
                         }
                     });

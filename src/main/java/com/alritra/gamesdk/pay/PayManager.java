@@ -78,8 +78,7 @@ public class PayManager {
         if (reply != null && reply.optJSONObject("result") != null) {
             callback(code, reply.toString());
         } else {
-            JSONObject error = reply == null ? null : reply.optJSONObject("error");
-            finish(code, error == null ? String.valueOf(reply) : error.optString("info"));
+            finish(code, JSONUtil.errorInfo(reply, String.valueOf(reply)));
         }
     }
 

@@ -24,4 +24,10 @@ public class JSONUtil {
         }
         return body == null ? -1 : body.optInt("code", -1);
     }
+
+    /** An error reply's error.info, or the fallback when the reply has no error. */
+    public static String errorInfo(JSONObject json, String fallback) {
+        JSONObject error = json == null ? null : json.optJSONObject("error");
+        return error == null ? fallback : error.optString("info");
+    }
 }
