@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -22,7 +23,7 @@ public class SocialApi {
     public static final Map<String, Map<String, Integer>> scores = new ConcurrentHashMap<String, Map<String, Integer>>();
     /** Complaints received, each its fields. */
     public static final List<Map<String, String>> complaints = new CopyOnWriteArrayList<Map<String, String>>();
-    /** Invitations sent, as "userId way" (way: contact or friend). */
+    /** Invitations sent, as "userId friend", or "userId contact number" for each number invited. */
     public static final List<String> invitations = new CopyOnWriteArrayList<String>();
 
     /** Profile fields beyond GameServer.User's, by user id. */
@@ -165,10 +166,14 @@ public class SocialApi {
             result.add("data", data);
             return GameServer.reply(result);
         });
-        route("/open/v4/friend/contacts", (r, u) -> contactReply(u));
+        route("/open/v4/friend/contacts", (r, u) -> contactReply(r, u));
         route("/open/v4/friend/inviteContact", (r, u) -> {
-            invitations.add(u.userId + " contact");
-            return contactReply(u);
+            for (String number : numbers(r)) {
+                if (GameServer.users.values().stream().noneMatch(o -> number.equals(phone(o)))) {
+                    invitations.add(u.userId + " contact " + number);
+                }
+            }
+            return contactReply(r, u);
         });
         route("/open/v4/friend/invite", (r, u) -> {
             invitations.add(u.userId + " friend");
@@ -250,11 +255,19 @@ public class SocialApi {
         return GameServer.reply(result);
     }
 
-    /** Contacts: the players whose phone number the server holds, and the invitation text. */
-    private static String contactReply(GameServer.User u) {
+    /** The address book's numbers the request sends, comma-separated in "contacts". */
+    private static Set<String> numbers(GameServer.Request r) {
+        Set<String> numbers = new LinkedHashSet<String>(Arrays.asList(r.get("contacts").split(",")));
+        numbers.remove("");
+        return numbers;
+    }
+
+    /** Contacts: the players whose phone number is in the address book sent, and the invitation text. */
+    private static String contactReply(GameServer.Request r, GameServer.User u) {
+        Set<String> numbers = numbers(r);
         JsonArray data = new JsonArray();
         for (GameServer.User o : GameServer.users.values()) {
-            if (o != u && !phone(o).isEmpty()) {
+            if (o != u && numbers.contains(phone(o))) {
                 JsonObject c = card(o);
                 c.addProperty("phonenumber", phone(o));
                 c.addProperty("isFriend", set(friends, u.userId).contains(o.userId));

@@ -1,6 +1,8 @@
 package com.alritra.gamesdk.gameutil;
 
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 
 import com.google.gson.JsonObject;
 import com.alritra.gamesdk.android.TyTransformer;
@@ -122,13 +124,13 @@ public class GameUtilManager {
         EventBus.subscribe("NET_GET_FRIEND_CONTACT", new EventHandler<GameUtilModel.FRIEND>() {
             @Override
             public void call(GameUtilModel.FRIEND friend) {
-                answer(service().getFriendListContact(sdk.getRequestParams(true)), friend.callback);
+                answer(service().getFriendListContact(sdk.getRequestParams(true, "contacts", contacts())), friend.callback);
             }
         });
         EventBus.subscribe("NET_INVITE_CONTACT", new EventHandler<GameUtilModel.FRIEND>() {
             @Override
             public void call(GameUtilModel.FRIEND friend) {
-                answer(service().inviteContact(sdk.getRequestParams(true)), friend.callback);
+                answer(service().inviteContact(sdk.getRequestParams(true, "contacts", contacts())), friend.callback);
             }
         });
         EventBus.subscribe("NET_INVITE_FRIEND", new EventHandler<GameUtilModel.FRIEND>() {
@@ -177,6 +179,24 @@ public class GameUtilManager {
             refreshApi();
         }
         return service;
+    }
+
+    /** 通讯录里的电话号码, comma-separated; empty when there are none or READ_CONTACTS is not granted. */
+    private String contacts() {
+        StringBuilder numbers = new StringBuilder();
+        try {
+            Cursor c = sdk.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            while (c != null && c.moveToNext()) {
+                numbers.append(numbers.length() == 0 ? "" : ",").append(c.getString(0).replaceAll("[^0-9+]", ""));
+            }
+            if (c != null) {
+                c.close();
+            }
+        } catch (SecurityException e) {
+            SDKLog.e("contacts not readable", e);
+        }
+        return numbers.toString();
     }
 
     /** 上报位置 (LBS); nothing answers the game. */

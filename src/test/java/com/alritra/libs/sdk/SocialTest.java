@@ -1,8 +1,14 @@
 package com.alritra.libs.sdk;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
 
 import com.alritra.main.FrameworkHelper;
 import com.alritra.testing.Game;
@@ -11,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,14 +25,15 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import standin.GameServer;
 import standin.SocialApi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +63,42 @@ public class SocialTest {
             try (InputStream in = new URL("http://127.0.0.1:" + GameServer.PORT + "/" + pathAndQuery).openStream()) {
                 return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
+        }
+    }
+
+    /** The device's address book: a player's mobile, written with spaces, and a number that does not play. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            rows.addRow(new Object[]{"139 0000 0002"});
+            rows.addRow(new Object[]{"13700000001"});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
@@ -129,16 +173,19 @@ public class SocialTest {
         assertEquals(near.id, ids(nearby));
         assertEquals(1112, nearby.getJSONObject(0).getLong("distance"), 5);
 
-        // contacts: the players whose phone number the server holds
+        // contacts: the players whose phone number is in the device's address book
         near.call("open/v4/user/setUserInfo", "phoneNumber", "13900000002");
+        far.call("open/v4/user/setUserInfo", "phoneNumber", "13900000003");
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         JSONObject contacts = Game.call("{\"cmd\":\"postFriendContact\"}", "get_contact_list_success_ret");
-        assertTrue((" " + ids(contacts.getJSONArray("data")) + " ").contains(" " + near.id + " "));
-        assertFalse(ids(contacts.getJSONArray("data")).contains(far.id));
+        assertEquals(near.id, ids(contacts.getJSONArray("data")));
+        assertEquals("13900000002", contacts.getJSONArray("data").getJSONObject(0).getString("phonenumber"));
         assertTrue(contacts.getString("sms").contains(me));
         Game.call("{\"cmd\":\"inviteFriendContact\"}", "get_contact_list_success_ret");
         FrameworkHelper.callSDKFunction("{\"cmd\":\"inviteFriend\"}");
         Game.until(() -> SocialApi.invitations.contains(me + " friend"));
-        assertTrue(SocialApi.invitations.contains(me + " contact"));
+        assertEquals(Arrays.asList(me + " contact 13700000001", me + " friend"),
+                SocialApi.invitations.stream().filter(i -> i.startsWith(me + " ")).collect(Collectors.toList()));
 
         Map<String, Integer> weekly = new HashMap<>();
         weekly.put(me, 50);
