@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -75,8 +77,10 @@ public class GameServer {
     /** Routes by path, or by host and path ("host/path") for the named hosts. */
     private static final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
     public static final Map<String, User> users = new ConcurrentHashMap<String, User>();
-    /** Every request served, as "host path?query", in order. */
+    /** Every request served, as "host path?query", with " tls" after those that came over https, in order. */
     public static final List<String> served = new CopyOnWriteArrayList<String>();
+    /** "host/path" of the requests answered 500, as by a server that has failed. */
+    public static final Set<String> down = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger nextUserId = new AtomicInteger(10001);
     private static boolean started;
 
@@ -170,7 +174,10 @@ public class GameServer {
             int status = 200;
             try {
                 Request r = parse(ex);
-                served.add(r.host + " " + ex.getRequestURI());
+                served.add(r.host + " " + ex.getRequestURI() + (ex instanceof HttpsExchange ? " tls" : ""));
+                if (down.contains(r.host + r.path)) {
+                    throw new IllegalStateException("down");
+                }
                 Handler h = routes.get(r.host + r.path);
                 if (h == null) {
                     h = routes.get(r.path);

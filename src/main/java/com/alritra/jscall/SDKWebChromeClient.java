@@ -106,13 +106,19 @@ public class SDKWebChromeClient extends WebChromeClient {
                 result.cancel();
             }
         });
-        // There is no cancel listener here, so the two buttons are the only way the prompt's
-        // result gets completed.
+        // Cancelling, by a touch outside the dialog, counts as "cancel" for the script.
+        b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        });
+        // Back is swallowed; every other key reaches the text field.
         b.setOnKeyListener(new DialogInterface.OnKeyListener() {
         	@Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         	Log.v("onJsPrompt", "keyCode=="+keyCode+"event="+event);
-        		return true;
+        		return keyCode == KeyEvent.KEYCODE_BACK;
         	}
         });
         b.create().show();

@@ -79,6 +79,13 @@ public final class ResourceFactory {
 		// If the asset open failed, inStream is still null here and the result is expected to be
 		// null, which falls through to the empty ColorDrawable below.
 		Drawable d = Drawable.createFromStream(inStream, key);
+		try {
+			if (inStream != null) {
+				inStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// Only when high_pic is 1 are the bounds scaled from the intrinsic size taken as dp, e.g.
 		// 40x20 at density 2.0 gives 80x40 px; other values leave bounds unset.
 		if (d != null && 1 == high_pic) {

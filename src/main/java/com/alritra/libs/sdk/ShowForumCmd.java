@@ -16,7 +16,7 @@ class ShowForumCmd implements SDKCmd{
 			BBSDelegate.getInstance().showBBS(url);
 			
 		}catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
 
@@ -41,6 +42,15 @@ public class BBSPanelTest {
         Game.idle();
         BBSContainer panel = find(game, BBSContainer.class).get(0);
         BBSTabsView tabs = find(panel, BBSTabsView.class).get(0);
+
+        // tab 1, the replies, when their server fails: the header and a message
+        GameServer.down.add("cs.helpdesk.example/api/userList");
+        ((ViewGroup) tabs).getChildAt(2).performClick();
+        assertEquals(1, listOf(panel, QuestionListView.class).getAdapter().getCount());
+        Game.idle();
+        assertEquals("网络异常,请稍后重试!", ShadowToast.getTextOfLatestToast());
+        GameServer.down.clear();
+        ((ViewGroup) tabs).getChildAt(0).performClick();
 
         // tab 0, the card form: a phone not starting with 1 stays here, a good one is sent
         CardAskQuestionView form = find(panel, CardAskQuestionView.class).get(0);

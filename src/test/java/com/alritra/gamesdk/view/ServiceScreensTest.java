@@ -2,8 +2,10 @@ package com.alritra.gamesdk.view;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJsPromptResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +56,19 @@ public class ServiceScreensTest {
         AlriTraMainActivity screen = openForum();
         WebView page = find(screen.getWindow().getDecorView(), WebView.class).get(0);
         assertEquals(FORUM, shadowOf(page).getLastLoadedUrl());
+
+        // the page's prompt: typed keys reach its field, a touch outside cancels it
+        JsPromptResult result = ShadowJsPromptResult.newInstance();
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, FORUM, "昵称", "ab", result);
+        Game.idle();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = find(prompt.getWindow().getDecorView(), EditText.class).get(0);
+        field.requestFocus();
+        prompt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_C));
+        assertTrue(field.getText().toString().matches("cab|abc"));
+        prompt.cancel();
+        Game.idle();
+        assertTrue(shadowOf(result).wasCancelled());
 
         DdzServiceContainer c = find(screen.getWindow().getDecorView(), DdzServiceContainer.class).get(0);
         ((ViewGroup) c.getChildAt(0)).getChildAt(0).performClick();
@@ -90,6 +107,7 @@ public class ServiceScreensTest {
         Game.until(() -> find(root, DdzQuestionInfoView.class).size() == 1
                 && find(root, ListView.class).size() == 1);
         ListView talk = find(root, ListView.class).get(0);
+        assertTrue(row(talk, 0).startsWith("用户问题 受理时间:"));
         assertTrue(row(talk, 0).contains("第三局也是"));
 
         find(root, DdzQuestionInfoView.class).get(0).findViewById(10).performClick();
@@ -98,13 +116,73 @@ public class ServiceScreensTest {
 
         // a new screen (the reply panel is shared) lists it as ended and offers no more buttons
         ((ViewGroup) find(root, DdzServiceContainer.class).get(0).getChildAt(0)).getChildAt(0).performClick();
-        View again = openForum().getWindow().getDecorView();
+        AlriTraMainActivity last = openForum();
+        View again = last.getWindow().getDecorView();
         find(again, DdzServiceTabsView.class).get(0).getChildAt(2).performClick();
         ListView ended = listOf(again, DdzQuestionListView.class);
         assertTrue(row(ended, 1).startsWith("牌桌卡住了 已完结"));
         ended.performItemClick(null, 1, 1);
         Game.until(() -> find(again, Button.class).size() == 2);
         assertFalse(find(again, Button.class).get(0).isEnabled());
+
+        last.onBackPressed();
+
+        for (String s : GameServer.served) {
+            assertTrue(s, !s.startsWith("cs.") || s.endsWith(" tls"));
+        }
+    }
+
+    @Test
+    public void failedRequestsAreShown() throws Exception {
+        Game.start();
+        Game.call("{\"cmd\":\"loginByType\",\"loginType\":\"tyGuest\"}", "login_success_ret");
+        AlriTraMainActivity screen = openForum();
+        View root = screen.getWindow().getDecorView();
+        DdzServiceTabsView tabs = find(root, DdzServiceTabsView.class).get(0);
+        tabs.getChildAt(1).performClick();
+        DdzCardAskQuestionView form = find(root, DdzCardAskQuestionView.class).get(0);
+        GameServer.down.add("cs.feedback-host.example/api/getData");
+        assertEquals("提交失败", submit(form, "13800000000", "掉线了"));
+        GameServer.down.clear();
+        assertEquals("提交成功", submit(form, "13800000000", "掉线了"));
+
+        // the list: its header and a message
+        GameServer.down.add("cs.support.example/api/userList");
+        tabs.getChildAt(2).performClick();
+        assertEquals(1, listOf(root, DdzQuestionListView.class).getAdapter().getCount());
+        Game.idle();
+        assertEquals("网络异常,请稍后重试!", ShadowToast.getTextOfLatestToast());
+        GameServer.down.clear();
+
+        // the detail, its end and its note each say so, and the detail of an unknown question too
+        GameServer.down.add("cs.support.example/api/userDetail");
+        tabs.getChildAt(2).performClick();
+        listOf(root, DdzQuestionListView.class).performItemClick(null, 1, 1);
+        assertEquals("网络异常,请稍后重试!", dialogMessage());
+        okDialog();
+        GameServer.down.clear();
+        GameServer.down.add("cs.support.example/api/endQuestion");
+        openedQuestion(root).findViewById(10).performClick();
+        assertEquals("网络异常,请稍后重试!", dialogMessage());
+        okDialog();
+        GameServer.down.add("cs.feedback-host.example/api/userComment");
+        openedQuestion(root).findViewById(11).performClick();
+        find(root, EditText.class).get(0).setText("还是不行");
+        find(root, Button.class).get(0).performClick();
+        Game.until(() -> "网络异常,补填信息未发送".equals(ShadowToast.getTextOfLatestToast()));
+        GameServer.down.clear();
+        new DdzQuestionInfoView(screen, "0");
+        assertEquals("服务端延迟,请稍后重试!", dialogMessage());
+        okDialog();
+        screen.onBackPressed();
+    }
+
+    /** The detail of the listed question, once its buttons are there. */
+    private static View openedQuestion(View root) throws Exception {
+        listOf(root, DdzQuestionListView.class).performItemClick(null, 1, 1);
+        DdzQuestionInfoView info = find(root, DdzQuestionInfoView.class).get(0);
+        Game.until(() -> info.findViewById(11) != null);
+        return info;
     }
 
     // ---- helpers shared with BBSPanelTest ----

@@ -30,7 +30,7 @@ import java.util.List;
  * a send button, stacked vertically.
  */
 public class AskQuestionView extends LinearLayout{
-	private String ask_url = "http://cs.support.example/api/userComment";
+	private String ask_url = "https://cs.support.example/api/userComment";
 	ImageButton backButton;
 	private Context context;
 	private String qid;
@@ -82,8 +82,7 @@ public class AskQuestionView extends LinearLayout{
 					Bundle bundle = new Bundle();
 					bundle.putString("content", content);
 					bundle.putString("qid", qid);
-					// The network error callbacks are empty, so a failed send leaves the form as
-					// it is with no message.
+					// A failed send leaves the form as it is and says so.
 					Util.sendMsg(ask_url, bundle, new Util.RequestListener() {
 						
 						@Override
@@ -93,7 +92,7 @@ public class AskQuestionView extends LinearLayout{
 						
 						@Override
 						public void onIOException(IOException e) {
-							
+							SDKToast.Toast("网络异常,补填信息未发送");
 						}
 						
 						@Override

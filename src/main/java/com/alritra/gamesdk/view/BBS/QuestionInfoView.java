@@ -88,6 +88,7 @@ public class QuestionInfoView extends LinearLayout{
 			
 			@Override
 			public void onIOException(IOException e) {
+				showEndDialog("网络异常,请稍后重试!");
 			}
 			
 			@Override
@@ -117,6 +118,7 @@ public class QuestionInfoView extends LinearLayout{
 					QuestionInfoView.this.addView(lv);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showEndDialog("服务端延迟,请稍后重试!");
 				}
 			}
 		}, null);
@@ -266,6 +268,7 @@ public class QuestionInfoView extends LinearLayout{
 						
 						@Override
 						public void onIOException(IOException e) {
+							showEndDialog("网络异常,请稍后重试!");
 						}
 						
 						@Override
@@ -387,7 +390,7 @@ public class QuestionInfoView extends LinearLayout{
 		map.put("1", "用户问题");
 		map.put("2", "客服回复");
 		timeMap=new HashMap<String, String>();
-		timeMap.put("2", "受理时间:");
-		timeMap.put("1", "回复时间:");
+		timeMap.put("2", "回复时间:");
+		timeMap.put("1", "受理时间:");
 	}
 }

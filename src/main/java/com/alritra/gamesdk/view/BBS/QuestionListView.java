@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.model.QuestionInfo;
+import com.alritra.gamesdk.util.SDKToast;
 import com.alritra.gamesdk.util.Util;
 import com.alritra.gamesdk.view.ResourceFactory;
 import com.alritra.gamesdk.view.ViewUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,11 +40,12 @@ public class QuestionListView extends LinearLayout {
 
 	private String list_url="https://cs.helpdesk.example/api/userList";
 	
+	private Context context;
 	/**
-	 * This is static because createTv is static and uses it, so every new instance replaces the
-	 * Context all rows are built with.
+	 * Held weakly because the static createTv uses it and must not keep a closed activity; every
+	 * new instance replaces the Context all rows are built with.
 	 */
-	private static Context context;
+	private static WeakReference<Context> tvContext;
 	private ResourceFactory resourceFactory;
 	private ListView rootLv;
 	public int backFlag=0;
@@ -60,7 +63,8 @@ public class QuestionListView extends LinearLayout {
 	
 	public QuestionListView(Context context) {
 		super(context);
-		QuestionListView.context = context;
+		this.context = context;
+		tvContext = new WeakReference<Context>(context);
 		resourceFactory=ResourceFactory.getInstance(context);
 		this.setOrientation(VERTICAL);
 		initView();
@@ -82,6 +86,8 @@ public class QuestionListView extends LinearLayout {
 			
 			@Override
 			public void onIOException(IOException e) {
+				SDKToast.Toast("网络异常,请稍后重试!");
+				onComplete(list_url, null);
 			}
 			
 			@Override
@@ -182,11 +188,11 @@ public class QuestionListView extends LinearLayout {
 	}
 	
 	/**
-	 * Shared with QuestionInfoView. It depends on the static context, so a QuestionListView must
-	 * have been built first.
+	 * Shared with QuestionInfoView. It depends on the newest QuestionListView's context, so one
+	 * must have been built first.
 	 */
 	public static TextView createTv(String text, int id) {
-		TextView tv1 = new TextView(context);
+		TextView tv1 = new TextView(tvContext.get());
 		tv1.setText(text);
 		tv1.setTextSize(16);
 		tv1.setId(id);

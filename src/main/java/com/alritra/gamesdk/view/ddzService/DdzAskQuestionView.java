@@ -33,7 +33,7 @@ import java.util.List;
 public class DdzAskQuestionView extends LinearLayout {
     private Context context;
     private String qid;
-    private String ask_url = "http://cs.feedback-host.example/api/userComment";
+    private String ask_url = "https://cs.feedback-host.example/api/userComment";
     private static float CONTEXT_HIGHT = 120 * DdzServiceContainer.HEIGHT_RATE;
     private ResourceFactory resourceFactory;
     private static int tv_fontcolor = DdzCardAskQuestionView.TV_BLUE;
@@ -139,6 +139,7 @@ public class DdzAskQuestionView extends LinearLayout {
 
                         @Override
                         public void onIOException(IOException e) {
+                            SDKToast.Toast("网络异常,补填信息未发送");
                         }
 
                         @Override

@@ -73,7 +73,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 	private final int CB_ID4 = 4;
 	private int top_marign = 0;
 	private int left_marign = 0;
-	private final String SUBMIT_URL = "http://cs.feedback-host.example/api/getData";
+	private final String SUBMIT_URL = "https://cs.feedback-host.example/api/getData";
 	public DdzCardAskQuestionView(Context context, ServiceTabs rootview) {
 		super(context);
 		this.cnt = context;
@@ -182,6 +182,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 					@Override
 					public void onIOException(IOException e) {
 						submitBt.setEnabled(true);
+						showSuccess("提交失败", false);
 					}
 
 					@Override
@@ -204,6 +205,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							showSuccess("提交失败", false);
 						}
 					}
 

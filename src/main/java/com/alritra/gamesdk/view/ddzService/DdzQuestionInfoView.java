@@ -38,8 +38,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class DdzQuestionInfoView extends LinearLayout{
-	private String detail_url = "http://cs.support.example/api/userDetail";
-	private String end_url = "http://cs.support.example/api/endQuestion";
+	private String detail_url = "https://cs.support.example/api/userDetail";
+	private String end_url = "https://cs.support.example/api/endQuestion";
 	List<QuestionInfo.QuestionDetail> data;
 	private String qid;
 	private final int tvID1 = 21;
@@ -102,8 +102,7 @@ public class DdzQuestionInfoView extends LinearLayout{
 			
 			@Override
 			public void onIOException(IOException e) {
-
-				
+				showEndDialog("网络异常,请稍后重试!");
 			}
 			
 			@Override
@@ -136,6 +135,7 @@ public class DdzQuestionInfoView extends LinearLayout{
 					addView(lv);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showEndDialog("服务端延迟,请稍后重试!");
 				}
 			
 			}
@@ -327,8 +327,7 @@ public class DdzQuestionInfoView extends LinearLayout{
 						
 						@Override
 						public void onIOException(IOException e) {
-
-							
+							showEndDialog("网络异常,请稍后重试!");
 						}
 						
 						@Override
@@ -389,8 +388,8 @@ public class DdzQuestionInfoView extends LinearLayout{
 		map.put("2", "客服回复");
 		
 		timeMap = new HashMap<String, String>();
-		timeMap.put("2", "受理时间:");
-		timeMap.put("1", "回复时间:");
+		timeMap.put("2", "回复时间:");
+		timeMap.put("1", "受理时间:");
 
 	}
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.model.QuestionInfo;
+import com.alritra.gamesdk.util.SDKToast;
 import com.alritra.gamesdk.util.Util;
 import com.alritra.gamesdk.view.BBS.ServiceReponseView;
 import com.alritra.gamesdk.view.ResourceFactory;
@@ -27,6 +28,7 @@ import com.alritra.gamesdk.view.ViewUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,14 +52,15 @@ public class DdzQuestionListView extends LinearLayout {
 	 */
 	public static String questionId;
 	public static String questionStatus;
+	private Context context;
 	/**
-	 * Static so the static createTv() can build views; each new instance replaces it with its own
-	 * context.
+	 * Held weakly so the static createTv() can build views without keeping a closed activity;
+	 * each new instance replaces it with its own context.
 	 */
-	private static Context context;
+	private static WeakReference<Context> tvContext;
 	DdzQuestionInfoView questionView;
 
-	private String list_url = "http://cs.support.example/api/userList";
+	private String list_url = "https://cs.support.example/api/userList";
 	private ResourceFactory resourceFactory;
 
 	private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
@@ -93,6 +96,7 @@ public class DdzQuestionListView extends LinearLayout {
 			tv1_fontcolor = Color.rgb(30, 189, 255);
 		}
 		context = ctx;
+		tvContext = new WeakReference<Context>(ctx);
 		resourceFactory = ResourceFactory.getInstance(context);
 		setOrientation(VERTICAL);
 
@@ -123,13 +127,14 @@ public class DdzQuestionListView extends LinearLayout {
 		Bundle params1 = new Bundle();
 		params1.putString("uid", SDKWrapper.getInstance().getUid() + "");
 		params1.putString("appid", SDKWrapper.getInstance().getAppId() + "");
-		// The list is built only when the request completes; the three failure callbacks do
-		// nothing, so on a network error the ListView stays without an adapter and shows nothing.
+		// The list is built only when the request completes; a failed request says so and shows
+		// the header row alone.
 		Util.sendMsg(list_url, params1, new Util.RequestListener() {
 
 			@Override
 			public void onIOException(IOException e) {
-
+				SDKToast.Toast("网络异常,请稍后重试!");
+				onComplete(list_url, null);
 			}
 
 			@Override
@@ -295,11 +300,11 @@ public class DdzQuestionListView extends LinearLayout {
 	}
 
 	/**
-	 * Uses the static context, so a DdzQuestionListView must have been constructed before this is
-	 * called.
+	 * Uses the context of the newest DdzQuestionListView, so one must have been constructed before
+	 * this is called.
 	 */
 	public static TextView createTv(String t, int id) {
-		TextView tv = new TextView(context);
+		TextView tv = new TextView(tvContext.get());
 		tv.setText(t);
 		tv.setTextSize(16);
 		tv.setId(id);
