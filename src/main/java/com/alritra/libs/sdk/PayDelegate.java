@@ -371,8 +371,8 @@ public class PayDelegate {
 	}
 
 	/**
-	 * Any JSONException, including a missing "result" object, is printed and JS gets no callback
-	 * for that payment.
+	 * Any JSONException, including a missing "result" object, is printed and JS gets the cmd
+	 * alone for that payment.
 	 */
 	private final void parseMessageWithConsumemo(String message,
 			SDKResponseType paramCmd) {
@@ -509,12 +509,13 @@ public class PayDelegate {
 			SDKResponseCallback.onCallJSFunction(jsonWrapper.getJsonStr());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			processPayCancel(paramCmd);
 		}
 	}
 
 	/**
 	 * Reads a flat "result" object; numeric fields use getInt, so a non-numeric value throws and
-	 * the whole callback is skipped.
+	 * JS gets the cmd alone.
 	 */
 	private final void parseMessageWithoutComsumemo(String message,
 			SDKResponseType paramCmd) {
@@ -606,6 +607,7 @@ public class PayDelegate {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			processPayCancel(paramCmd);
 		}
 	}
 

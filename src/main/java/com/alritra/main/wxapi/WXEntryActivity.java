@@ -35,8 +35,7 @@ import rx.Subscriber;
 
 /**
  * Receives callbacks from WeChat for login authorisation, sharing and mini-program launches, and
- * for messages WeChat sends into the app. Each callback path ends with finish(), apart from the
- * mini-program branch.
+ * for messages WeChat sends into the app. Each callback path ends with finish().
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -267,8 +266,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     public void onNext(JSONObject jsonobj) {
                         int statusCode = jsonobj.optInt("errcode");
                         if (statusCode != 0) {
-                            // An error response is dropped without a callback, so no user-info
-                            // event is published.
+                            // An error response fails the user-info request; no user-info event
+                            // is published.
+                            if (isGetUserInfo()) {
+                                getUserInfoCallback(jsonobj.optString("errmsg"));
+                            }
                             return;
                         }
                         GameUtilModel.USERINFO userinfo = CWeiXin.getInstance().mUserinfo;
@@ -305,6 +307,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             SDKLog.i("打开微信小程序 回调");
             SDKLog.i("extraData" + ((WXLaunchMiniProgram.Resp) resp).extMsg);
+            finish();
         } else {
             onRespShare(resp);
         }

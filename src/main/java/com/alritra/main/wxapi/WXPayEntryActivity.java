@@ -56,10 +56,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             PayResp payResp = (PayResp)baseResp;
             SDKLog.i("payTransaction after resp : " + payResp.extData);
-            // A result is only accepted if its extData matches the stored transaction. A mismatch
-            // returns before finish(), so the activity stays open.
+            // A result is only accepted if its extData matches the stored transaction; a mismatch
+            // is dropped.
             if (!TextUtils.equals(payResp.extData, CWeiXin.getInstance().getPayTransaction())) {
                 SDKLog.i("transaction error : " + payResp.extData);
+                finish();
                 return;
             }else {
                 // The transaction is cleared once matched, so a repeated delivery of the same

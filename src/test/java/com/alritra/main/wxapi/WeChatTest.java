@@ -9,12 +9,16 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.alritra.gamecenter.android.third.CWeiXin;
+import com.alritra.gamecenter.android.thirdSDK.SDKPayImpl;
+import com.alritra.gamecenter.android.thirdSDK.manager.PaySDKs;
+import com.alritra.gamecenter.android.thirdSDK.manager.ThirdSDKManager;
 import com.alritra.main.AppContext;
 import com.alritra.main.FrameworkHelper;
 import com.alritra.testing.Game;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.unity3d.player.UnityPlayer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -34,6 +38,7 @@ import standin.PayApi;
 import standin.WeixinApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +163,21 @@ public class WeChatTest {
         wechatPays(BaseResp.ErrCode.ERR_USER_CANCEL, WXPayEntryActivity.class);
         Game.answer("buy_cancel_ret", seen);
         assertEquals("the user's cancel is kept on the server", 1, order.reason);
+
+        // a repeated answer, whose transaction is used up, only closes the entry
+        PayResp stale = new PayResp();
+        stale.extData = "pay0";
+        assertTrue(wechatAnswers(stale, WXPayEntryActivity.class).isFinishing());
+        assertTrue(wechatAnswers(stale, com.alritra.runofball.toutiao.wxapi.WXPayEntryActivity.class).isFinishing());
+    }
+
+    @Test
+    public void anotherTypeOfTheWeChatPlugInSharesItsInstance() throws Exception {
+        Game.start();
+        SDKPayImpl wechat = PaySDKs.get().getSDK("weixin");
+        ThirdSDKManager.getIns().initSDKByClientType(RuntimeEnvironment.getApplication(), "wxcode");
+        assertTrue(ThirdSDKManager.getIns().validateSdkName("wxcode"));
+        assertSame(wechat, PaySDKs.get().getSDK("weixin"));
     }
 
     private static final String PAY_WX = "{\"cmd\":\"buy\",\"productId\":\"item.wx\",\"productName\":\"礼包\","
@@ -185,6 +205,11 @@ public class WeChatTest {
         seen = UnityPlayer.messages.size();
         wechatAnswers(cancelled, WXEntryActivity.class);
         assertEquals(-2, Game.answer("weixin_share_failed_ret", seen).getInt("errCode"));
+
+        WXLaunchMiniProgram.Resp back = new WXLaunchMiniProgram.Resp();
+        back.extMsg = "from the mini program";
+        assertTrue(wechatAnswers(back, WXEntryActivity.class).isFinishing());
+        assertTrue(wechatAnswers(back, com.alritra.runofball.toutiao.wxapi.WXEntryActivity.class).isFinishing());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.alritra.gamesdk.data.ApiHelper;
 import com.alritra.gamesdk.event.data.PayEventData;
 import com.alritra.gamesdk.gameutil.model.GameUtilModel;
 import com.alritra.gamesdk.login.LoginManager;
+import com.alritra.gamesdk.pay.PayManager;
 import com.alritra.gamesdk.util.ResourceUtil;
 import com.alritra.gamesdk.util.SDKBitmapScale;
 import com.alritra.gamesdk.util.SDKLog;
@@ -311,10 +312,14 @@ public class CWeiXin {
         if (miniProgramThumb != null && miniProgramThumb.length() > 0) {
             thumb = BitmapFactory.decodeFile(miniProgramThumb);
         }
-        // If the path does not decode, the same string is parsed as a resource id; a non-numeric
-        // value throws NumberFormatException, and a null value throws as well.
+        // If the path does not decode, the same string is parsed as a resource id; a value that
+        // is not one (or none) leaves no thumbnail.
         if (thumb == null) {
-            thumb = BitmapFactory.decodeResource(context.getResources(), Integer.valueOf(miniProgramThumb));
+            try {
+                thumb = BitmapFactory.decodeResource(context.getResources(), Integer.valueOf(miniProgramThumb));
+            } catch (NumberFormatException e) {
+                SDKLog.e("not a thumbnail resource id: " + miniProgramThumb);
+            }
         }
         if (thumb == null) {
             SDKLog.i("小程序分享失败，提取缩略图失败");
@@ -480,6 +485,7 @@ public class CWeiXin {
                 mWeChatApi.sendReq(req);
             } catch (JSONException e) {
                 SDKLog.e("WeiXinPay JSON wrong");
+                PayManager.getIns().finish(1, e);
             }
         }
     }

@@ -78,9 +78,8 @@ public class QRCodeUtil {
         }
 
         // 二维码的宽或高小于0?
-        if (widthPix < 0 || heightPix < 0) {
-            // Zero passes this check; the writer then decides, and a width of zero would also
-            // reach Bitmap.createBitmap, which rejects non-positive sizes.
+        if (widthPix <= 0 || heightPix <= 0) {
+            // Zero is refused too: Bitmap.createBitmap rejects non-positive sizes.
             return null;
         }
         try {

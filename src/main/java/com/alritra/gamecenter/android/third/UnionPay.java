@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alritra.gamesdk.event.data.PayEventData;
+import com.alritra.gamesdk.pay.PayManager;
 import com.alritra.gamesdk.util.ActionRecord;
 import com.alritra.gamesdk.util.QueryOrder;
 import com.alritra.gamesdk.util.SDKLog;
@@ -61,11 +62,12 @@ public class UnionPay {
 			String tn = payData.orderInfo.chargeData.getString("tn");
 			// Mode "00" is passed straight to UPPayAssistEx.startPay together with the order's tn.
 			mMode = "00";
-			// The tn comes from the order's chargeData; if it is missing, a JSONException is
-			// logged and the payment control is never started.
+			// The tn comes from the order's chargeData; if it is missing, the payment control is
+			// never started and the payment fails.
 			UPPayAssistEx.startPay(_act, null, null, tn, mMode);
 		} catch (JSONException e) {
 			SDKLog.e(e.toString());
+			PayManager.getIns().finish(1, e);
 		}
 	}
 	
@@ -82,8 +84,8 @@ public class UnionPay {
 			return;
 		}
 		String str = data.getExtras().getString("pay_result");
-		// On success the order status is queried whether or not signature data is present; the
-		// signature fields are read but not checked.
+		// On success the order status is queried whether or not signature data is present, and
+		// also when it is malformed; the signature fields are read but not checked.
 		if (str != null && str.equalsIgnoreCase("success")) {
 			// 银联支付成功
 			// 判断是否有携带签名信息
@@ -97,6 +99,7 @@ public class UnionPay {
 
 				} catch (JSONException e) {
 					SDKLog.e(e.toString());
+					new QueryOrder().queryOrderStatus(_payData);
 				}
 			} else {
 				// 无签名信息

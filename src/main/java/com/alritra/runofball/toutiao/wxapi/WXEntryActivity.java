@@ -250,6 +250,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     public void onNext(JSONObject s) {
                         int errorCode = s.optInt("errcode");
                         if (errorCode != 0) {
+                            if (isGetUserInfo()) {
+                                getUserInfoCallback(s.optString("errmsg"));
+                            }
                             return;
                         }
 
@@ -284,6 +287,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             String extraData = launchMiniProResp.extMsg;
             SDKLog.i("extraData" + extraData);
+            finish();
         } else {
             onRespShare(resp);
         }

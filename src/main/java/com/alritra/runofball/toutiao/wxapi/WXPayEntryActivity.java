@@ -57,6 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             SDKLog.i("payTransaction after resp : " + payResp.extData);
             if (!TextUtils.equals(payResp.extData, CWeiXin.getInstance().getPayTransaction())) {
                 SDKLog.i("transaction error : " + payResp.extData);
+                finish();
                 return;
             } else {
                 CWeiXin.getInstance().setPayTransaction(null);

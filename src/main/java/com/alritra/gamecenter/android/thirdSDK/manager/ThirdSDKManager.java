@@ -17,6 +17,7 @@ import com.alritra.gamesdk.login.model.data.LoginConfig;
 import com.alritra.gamesdk.util.ResourceUtil;
 import com.alritra.gamesdk.util.SDKLog;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +39,8 @@ public class ThirdSDKManager {
     @SuppressLint("StaticFieldLeak")
     private static Application app;
 
-    private Activity mActivity;
+    /** Held weakly, so a destroyed activity can be collected. */
+    private WeakReference<Activity> mActivity = new WeakReference<Activity>(null);
 
     /**
      * The nested holder class is initialised lazily, on the first getIns call, which gives a
@@ -73,14 +75,14 @@ public class ThirdSDKManager {
     }
 
     /**
-     * The most specific context wins. The Activity from onActCreate is preferred, then the
-     * Application from init, then the base context from onAttachBaseContext. The result is null if
-     * none of these has run.
+     * The most specific context wins. The Activity from onActCreate is preferred while it lives,
+     * then the Application from init, then the base context from onAttachBaseContext. The result
+     * is null if none of these has run.
      */
     public Context getContext() {
         Context context = null;
-        if (mActivity != null) {
-            context = mActivity;
+        if (mActivity.get() != null) {
+            context = mActivity.get();
         } else if (app != null) {
             context = app;
         } else {
@@ -149,9 +151,8 @@ public class ThirdSDKManager {
             return null;
         }
 
-        // The cache is keyed by class name, not by type. However, nothing in this class ever puts
-        // into sdkObjectMap, so two types that map to the same class, such as "360" and "360sy",
-        // each create a new instance and each get added to sdks.
+        // The cache is keyed by class name, not by type, so two types that map to the same class,
+        // such as "360" and "360sy", share one instance.
         SDK sdk = sdkObjectMap.get(loginClazz);
         if (sdk != null) {
             return sdk;
@@ -171,6 +172,7 @@ public class ThirdSDKManager {
             return null;
         }
 
+        sdkObjectMap.put(loginClazz, sdk);
         sdks.add(sdk);
         SDKLog.i("create sdk ==>type:[" + sdkName + "]\t" + "name:[" + loginClazz + "]");
         return sdk;
@@ -240,7 +242,7 @@ public class ThirdSDKManager {
      */
     public void onActCreate(Activity activity) {
         LogManager.getInstance().reportLog("6");
-        mActivity = activity;
+        mActivity = new WeakReference<Activity>(activity);
         // A null activity still replaces mActivity, which makes getContext fall back to the
         // Application.
         if (activity != null && sdks.size() > 0) {
@@ -259,10 +261,7 @@ public class ThirdSDKManager {
 
     @Deprecated
     public void initSDKByClientType(Application application, String sdkName) {
-        // Unlike the other callers, this passes the mapped class name, not the type, into
-        // createSdk. createSdk then looks that value up in mapSDK again, so it only resolves if
-        // the class name also happens to be a type key.
-        SDK sdk = createSdk(mapSDK.get(sdkName));
+        SDK sdk = createSdk(sdkName);
         if (sdk != null) {
             sdk.onApplicationCreate(application);
         }
