@@ -120,11 +120,11 @@ public class AlriTraUtil {
     public static String getNetworkType() {
         ConnectivityManager connectivityManager = (ConnectivityManager) SDKWrapper.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (info.isConnected()) {
+        if (info != null && info.isConnected()) {
             return "wifi";
         } else {
             info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (info.isConnected()) {
+            if (info != null && info.isConnected()) {
                 TelephonyManager telephonyManager = (TelephonyManager) SDKWrapper.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
                 switch (telephonyManager.getNetworkType()) {
                     case TelephonyManager.NETWORK_TYPE_1xRTT:

@@ -34,6 +34,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -155,7 +156,7 @@ public class Http {
 		if (s != null) {
 			String array[] = s.split("&");
 			for (String parameter : array) {
-				String v[] = parameter.split("=");
+				String v[] = parameter.split("=", 2);
 				if (v.length == 2) {
 					params.putString(URLDecoder.decode(v[0]),
 							URLDecoder.decode(v[1]));
@@ -200,6 +201,8 @@ public class Http {
 		if (!file.equals("")) {
 			conn.setRequestProperty("Accept", file);
 		}
+		conn.setConnectTimeout(8000);
+		conn.setReadTimeout(8000);
 
 		if (!method.equals("GET")) {
 			// 开启上传输入及接收结果信息
@@ -213,8 +216,6 @@ public class Http {
 			// 添加头信息
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setRequestProperty("Connection", "Keep-Alive");
-			conn.setConnectTimeout(8000);
-			conn.setReadTimeout(8000);
 			conn.connect();
 
 			OutputStream outStream = new BufferedOutputStream(conn.getOutputStream());
@@ -300,8 +301,8 @@ public class Http {
 														Log.d("alritra request url is ", Url);
 		HttpGet get = null;
 		HttpPost post = null;
-		if (method.equals("GET") && params != null) {
-			Log.d("sina request parameters is  httppppp", "" + params.toString());
+		if (method.equals("GET")) {
+			Log.d("sina request parameters is  httppppp", "" + params);
 			String parameters = encodeUrl(params);
 			String url = Url + "?" + parameters;
 			get = new HttpGet(url);
@@ -309,7 +310,7 @@ public class Http {
 			post = new HttpPost(Url);
 			List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 			for (String key : params.keySet()) {
-				String bundle_element = (String) params.get(key);
+				String bundle_element = Objects.toString(params.get(key), null);
 				formparams.add(new BasicNameValuePair(key, bundle_element));
 			}
 			try {
@@ -344,7 +345,7 @@ public class Http {
 					return newresultstr;
 
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw e;
 				}
 			} else {
 				Log.i("HttpStatus.SC_OK NOT", "response code: " + statusCode + ", response content:"
@@ -352,10 +353,15 @@ public class Http {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -365,8 +371,8 @@ public class Http {
 														Log.d("alritra request url is ", Url);
 		HttpGet get = null;
 		HttpPost post = null;
-		if (method.equals("GET") && params != null) {
-			Log.d("https request parameters is  httppppp", "" + params.toString());
+		if (method.equals("GET")) {
+			Log.d("https request parameters is  httppppp", "" + params);
 			String parameters = encodeUrl(params);
 			String url = Url + "?" + parameters;
 			get = new HttpGet(url);
@@ -374,7 +380,7 @@ public class Http {
 			post = new HttpPost(Url);
 			List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 			for (String key : params.keySet()) {
-				String bundle_element = (String) params.get(key);
+				String bundle_element = Objects.toString(params.get(key), null);
 				formparams.add(new BasicNameValuePair(key, bundle_element));
 			}
 			try {
@@ -413,7 +419,7 @@ public class Http {
 					return newresultstr;
 
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw e;
 				}
 			} else {
 				Log.d("HttpStatus.SC_OK NOT", "response: ");
@@ -421,10 +427,15 @@ public class Http {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return null;
@@ -469,7 +480,8 @@ public class Http {
 	public static String getLocalNetwordTypeName(Context mActivity) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) mActivity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return connectivityManager.getActiveNetworkInfo().getTypeName();
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+		return info == null ? "" : info.getTypeName();
 	}
 
 	/** 获取手机的设备号，优先使用本地保存的值 */
@@ -653,23 +665,23 @@ public class Http {
 		StringBuilder json = new StringBuilder();
 		if (ob == null) {
 			json.append("\"\"");
-		} else if (ob instanceof String || ob instanceof Integer) {
-			json.append("\"").append(ob.toString()).append("\"");
+		} else {
+			json.append(JSONObject.quote(ob.toString()));
 		}
 		return json.toString();
 	}
 
 	public static String listToJson(List<?> list) {
 		StringBuilder json = new StringBuilder();
-		json.append("{");
+		json.append("[");
 		if (list != null && list.size() > 0) {
 			for (Object obj : list) {
 				json.append(objectToJson(obj));
 				json.append(",");
 			}
-			json.setCharAt(json.length() - 1, '}');
+			json.setCharAt(json.length() - 1, ']');
 		} else {
-			json.append("}");
+			json.append("]");
 		}
 		return json.toString();
 	}

@@ -40,7 +40,6 @@ public class Util {
     public static final String CHINAMOBILE = "chinaMobile";
     public static final String CHINAUNION = "chinaUnion";
     public static final String CHINATELECOM = "chinaTelecom";
-    static int badConnetCount;
     static long currentTime;
     static long maxtime = 4000000000L;
     static String TAG = "Util";
@@ -229,20 +228,20 @@ public class Util {
                     .subscribe(new EventHandler<JsonObject>() {
                         @Override
                         public void call(JsonObject jsonObject) {
-                            badConnetCount = 0;
                             SDKLog.d("JSON====>" + jsonObject.toString());
                             listener.onComplete(queryUrl, jsonObject.toString());
                         }
                     }, new EventHandler<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            if (bakUrls != null && bakUrls.size() > 0) {
-                                if (badConnetCount < bakUrls.size()-1) {
-                                    Util.sendMsg(bakUrls.get(badConnetCount), parameters,isEncrypt, listener, bakUrls);
-                                }
-                                badConnetCount++;
+                            // The next backup is the one after the URL this request went to, so
+                            // each request keeps its own place; the listener hears once none is left.
+                            int next = bakUrls == null ? 0 : bakUrls.indexOf(queryUrl) + 1;
+                            if (bakUrls != null && next < bakUrls.size()) {
+                                Util.sendMsg(bakUrls.get(next), parameters, isEncrypt, listener, bakUrls, httpMethod);
+                            } else {
+                                listener.onIOException(throwable instanceof IOException ? (IOException) throwable : new IOException(throwable));
                             }
-                            listener.onIOException(null);
                             throwable.printStackTrace();
                         }
                     });
@@ -254,20 +253,20 @@ public class Util {
                     .subscribe(new EventHandler<JsonObject>() {
                         @Override
                         public void call(JsonObject jsonObject) {
-                            badConnetCount = 0;
                             SDKLog.d("JSON====>" + jsonObject.toString());
                             listener.onComplete(queryUrl, jsonObject.toString());
                         }
                     }, new EventHandler<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            if (bakUrls != null && bakUrls.size() > 0) {
-                                if (badConnetCount < bakUrls.size()-1) {
-                                    Util.sendMsg(bakUrls.get(badConnetCount), parameters,isEncrypt, listener, bakUrls);
-                                }
-                                badConnetCount++;
+                            // The next backup is the one after the URL this request went to, so
+                            // each request keeps its own place; the listener hears once none is left.
+                            int next = bakUrls == null ? 0 : bakUrls.indexOf(queryUrl) + 1;
+                            if (bakUrls != null && next < bakUrls.size()) {
+                                Util.sendMsg(bakUrls.get(next), parameters, isEncrypt, listener, bakUrls, httpMethod);
+                            } else {
+                                listener.onIOException(throwable instanceof IOException ? (IOException) throwable : new IOException(throwable));
                             }
-                            listener.onIOException(null);
                             throwable.printStackTrace();
                         }
                     });
