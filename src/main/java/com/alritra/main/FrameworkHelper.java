@@ -28,6 +28,7 @@ import com.alritra.libs.statistic.UMengStatistic;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -438,11 +439,10 @@ import org.json.JSONObject;
     	AssetManager am = context_.getAssets();
     	try {
     		InputStream is = am.open(fileName);
-    		// The buffer is sized from available() and filled by a single read(). The returned
-    		// array always has that length.
+    		// The buffer is sized from available() and filled whole, however many reads that takes.
     		int iLen = is.available();
     		byte[] pData = new byte[iLen];
-    		is.read(pData);
+    		new DataInputStream(is).readFully(pData);
     		is.close();
     		android.util.Log.w("getFileData:",String.format("return length=%d", pData.length));
     		return pData;
@@ -663,19 +663,18 @@ import org.json.JSONObject;
 		return _hasLocalAccount;
 	}
 
-	private static String _typeName;
 	public static String getTypeName(final String type) {
 		final UnityPlayerActivity act = (UnityPlayerActivity) context_;
+		final String[] typeName = new String[1];
 		Runnable r = new Runnable() {
 			public void run() {
-				_typeName = SDKManager.getTypeName(type);
+				typeName[0] = SDKManager.getTypeName(type);
 				synchronized(this) {
 					notify();
 				}
 			}
 		};
-		// Same handshake as getLastLoginType. Overlapping callers share _typeName, so each one
-		// reads whatever value was written last.
+		// Same handshake as getLastLoginType; each call reads its own answer.
 		synchronized(r) {
 			act.runOnUiThread(r);
 			try {
@@ -684,7 +683,7 @@ import org.json.JSONObject;
 				e.printStackTrace();
 			}
 		}
-		return _typeName;
+		return typeName[0];
 	}
 
 	public static String getAppBootParams(){

@@ -77,6 +77,7 @@ implements TYPushManager.TYPushObserver
 		screenLock_ = new ScreenLock(this);
 		
 		FrameworkHelper.init();
+		TYPushManager.getInstance().setObserver(this); // 设置推送消息需要的回调
 		
 		// isNew is 1 only when the stored login data parses as an empty JSON array. If parsing
 		// fails it stays 0, so the enter-game event then reports "0".
@@ -228,7 +229,7 @@ implements TYPushManager.TYPushObserver
 		
 		SDKAPI.getIns().onActivityRestart(this);
 		
-		// The push observer is registered only here, when the activity comes back from being
+		// The push observer, set in onCreate, is set again when the activity comes back from being
 		// stopped.
 		TYPushManager.getInstance().setObserver(this); // 设置推送消息需要的回调
 	}
@@ -403,11 +404,15 @@ implements TYPushManager.TYPushObserver
         			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
         			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        			cursor.moveToFirst();
-
-        			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        			String picturePath = cursor.getString(columnIndex);
-        			cursor.close();
+        			// No row or no data column gives no path, and the upload then fails.
+        			String picturePath = null;
+        			if (cursor != null) {
+        				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+        				if (cursor.moveToFirst() && columnIndex >= 0) {
+        					picturePath = cursor.getString(columnIndex);
+        				}
+        				cursor.close();
+        			}
 
 					SNSDelegate.getInstance().postLifePicByPath(picturePath);
         		}
@@ -693,7 +698,7 @@ implements TYPushManager.TYPushObserver
 	{
 		try {
 			// Meta data is loaded once in onCreate. If loading fails, info_ is null and
-			// getMetaData returns "".
+			// getMetaData returns "", as it does for a key the manifest does not hold.
 			info_ = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
 		} catch (Exception e) {
 			info_ = null;
@@ -703,7 +708,7 @@ implements TYPushManager.TYPushObserver
 	
 	public String getMetaData(String name)
 	{
-		if(info_ != null)
+		if(info_ != null && info_.metaData != null && info_.metaData.get(name) != null)
 			return info_.metaData.get(name).toString();
 		return "";
 	}

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.alritra.framework.util.FileManager;
 import com.alritra.testing.Game;
@@ -117,6 +118,7 @@ public class FrameworkHelperTest {
         assertTrue(new JSONObject(heard("onInitSystemInfo", 0)).getString("osVersion").contains("\"clientId\""));
         assertEquals(act.getString(IR.string.alritra_appId), game(() -> FrameworkHelper.getMetaDataValue("ALRITRA_APPID")));
         assertEquals(act.getString(IR.string.alritra_channelName), game(() -> FrameworkHelper.getMetaDataValue("ALRITRA_CHANNEL")));
+        assertEquals("", game(() -> FrameworkHelper.getMetaDataValue("NOT_IN_THE_MANIFEST")));
 
         // system info: the carrier decides SMS; the battery is the last broadcast level
         assertFalse(game(FrameworkHelper::canSendSMS));
@@ -170,6 +172,13 @@ public class FrameworkHelperTest {
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertEquals("1", heard("onClickedAlertButton", from));
         assertFalse(dialog.isShowing());
+        // the next alert has only the buttons it names
+        game(() -> FrameworkHelper.showAlert("提示", "再试一次", "好", "", ""));
+        Game.idle();
+        AlertDialog one = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, one.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+        assertEquals(View.GONE, one.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        one.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // SMS opens the messaging app with the text
         app.clearNextStartedActivities();

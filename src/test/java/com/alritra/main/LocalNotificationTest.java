@@ -58,13 +58,16 @@ public class LocalNotificationTest {
         ShadowAlarmManager.ScheduledAlarm gift = alarmOf("gift");
         assertEquals(AlarmManager.RTC_WAKEUP, gift.type);
         assertEquals(5 * 60 * 1000, gift.interval);
+        assertEquals(System.currentTimeMillis() + 5 * 60 * 1000, gift.triggerAtTime, 5000);
+        game(() -> FrameworkHelper.pushLocalNotification("mail", "新邮件", 3));
 
         // just started (the game is foreground, not yet 2 s in): a notification, whose tap hands the key on
         int from = UnityPlayer.messages.size();
         gift.operation.send();
+        alarmOf("mail").operation.send();
         Game.idle();
         List<Notification> shown = shade.getAllNotifications();
-        assertEquals(1, shown.size());
+        assertEquals(2, shown.size());
         Notification n = shown.get(0);
         assertEquals("gift", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("礼包到了", n.extras.getString(Notification.EXTRA_TEXT));
@@ -80,15 +83,15 @@ public class LocalNotificationTest {
         from = UnityPlayer.messages.size();
         gift.operation.send();
         assertEquals("gift", heard("onHandleLocalNotification", from));
-        assertEquals(1, shade.size());
+        assertEquals(2, shade.size());
 
         // in the background: a notification; its tap brings the game back without the key
         Game.controller.pause();
         from = UnityPlayer.messages.size();
         gift.operation.send();
         Game.idle();
-        assertEquals(2, shade.size());
-        shade.getAllNotifications().get(1).contentIntent.send();
+        assertEquals(3, shade.size());
+        shade.getAllNotifications().get(2).contentIntent.send();
         notHeard("onHandleLocalNotification", from);
         assertEquals(GameActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         Game.controller.resume();
@@ -111,6 +114,7 @@ public class LocalNotificationTest {
         game(() -> FrameworkHelper.resetLocalNotification("gift", "新礼包", 10));
         gift = alarmOf("gift");
         assertEquals(10 * 60 * 1000, gift.interval);
+        assertEquals(System.currentTimeMillis() + 10 * 60 * 1000, gift.triggerAtTime, 5000);
         assertEquals("新礼包", shadowOf(gift.operation).getSavedIntent().getStringExtra("content"));
         game(() -> FrameworkHelper.cancelLocalNotification("noon"));
         game(() -> FrameworkHelper.cancelLocalNotification("never"));

@@ -26,9 +26,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		String key = intent.getStringExtra("key");
 		bIntent.putExtra("key", key);
 		bIntent.putExtra("content", content);
-		// Request code 0 with FLAG_UPDATE_CURRENT means every alarm reuses one PendingIntent, so a
-		// newer alarm's extras replace those of earlier notifications.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+		// The request code is the id the notification below takes, so each notification keeps its
+		// own PendingIntent and extras.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFICATION_FLAG + 1,
 				bIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// In the foreground the key goes straight to the game and no notification is posted.
 		if (FrameworkHelper.isForeGround()) {

@@ -34,13 +34,11 @@ public class Alert {
 	}
 
 	/**
-	 * The builder is created once and kept, so it stays bound to the first context, and buttons a
-	 * call leaves out keep the previous call's settings.
+	 * A new builder for each alert, on the current context, so no button of an earlier alert is
+	 * left over.
 	 */
 	private AlertDialog.Builder getBuilder() {
-		if (builder_ == null) {
-			builder_ = new AlertDialog.Builder(context_);
-		}
+		builder_ = new AlertDialog.Builder(context_);
 		return builder_;
 	}
 

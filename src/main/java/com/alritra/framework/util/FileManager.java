@@ -344,9 +344,9 @@ public class FileManager {
 			e.printStackTrace();
 			return null;
 		}
-		// BigInteger drops leading zeros, so the hex may be shorter than 32 characters.
+		// Padded to 32 characters: BigInteger drops leading zeros.
 		BigInteger bigInt = new BigInteger(1, digest.digest());
-		return bigInt.toString(16);
+		return String.format("%032x", bigInt);
 	}
 
 }

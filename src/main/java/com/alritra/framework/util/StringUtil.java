@@ -91,11 +91,9 @@ public class StringUtil {
 		System.out.println(bytes.length);
 
 		for (int i = 0; i < bytes.length; i++) {
-			// Byte.decode rejects values above 0x7F, so any byte of 80 or more throws
-			// NumberFormatException.
-			bytes[i] = (byte) Byte.decode("0x"
+			bytes[i] = Integer.decode("0x"
 					+ hexStr.substring(i * 2, i * 2 + 1)
-					+ hexStr.substring(i * 2 + 1, i * 2 + 2));
+					+ hexStr.substring(i * 2 + 1, i * 2 + 2)).byteValue();
 		}
 		return bytes;
 	}
@@ -108,9 +106,8 @@ public class StringUtil {
 		for (int i = 0; i < strText.length(); i++) {
 			c = strText.charAt(i);
 			intAsc = (int) c;
-			strHex = Integer.toHexString(intAsc);
-			// Chars above 128 give no zero padding, so a char with a three-digit hex value gives
-			// only five characters.
+			// Padded so that every unit has four hex digits.
+			strHex = String.format(intAsc > 128 ? "%04x" : "%02x", intAsc);
 			if (intAsc > 128) {
 				str.append("\\u" + strHex);
 			} else {

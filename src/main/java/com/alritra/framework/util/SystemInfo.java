@@ -190,6 +190,8 @@ public class SystemInfo {
 			    	str1 += "|";
 			    }
 		    }
+		    input.close();
+		    pp.destroy();
 		  }
 		  catch (IOException ex) {
 			  ex.printStackTrace();

@@ -83,14 +83,12 @@ public class TYNotificationManager {
 		intent.putExtra("content", content);
 		intent.putExtra("key", key);
 		
-		long triggerTime = SystemClock.elapsedRealtime() + 0;
+		// The first alarm is delay minutes from now, on the wall clock that RTC_WAKEUP reads.
+		long triggerTime = System.currentTimeMillis() + 0;
 		
 		calendar.setTimeInMillis(triggerTime);
 		calendar.setTimeInMillis(triggerTime);
-		calendar.set(Calendar.HOUR_OF_DAY, 0);
-		calendar.set(Calendar.MINUTE, (int)delay);
-		calendar.set(Calendar.SECOND, 0);
-		calendar.set(Calendar.MILLISECOND, 0);
+		calendar.add(Calendar.MINUTE, (int)delay);
 		int code = getRequestCode(key);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context_,
 				code, intent,
@@ -182,14 +180,12 @@ public class TYNotificationManager {
 		intent.putExtra("content", content);
 		intent.putExtra("key", key);
 		
-		long triggerTime = SystemClock.elapsedRealtime() + 0;
+		// The first alarm is delay minutes from now, on the wall clock that RTC_WAKEUP reads.
+		long triggerTime = System.currentTimeMillis() + 0;
 		
 		calendar.setTimeInMillis(triggerTime);
 		calendar.setTimeInMillis(triggerTime);
-		calendar.set(Calendar.HOUR_OF_DAY, 0);
-		calendar.set(Calendar.MINUTE, (int)delay);
-		calendar.set(Calendar.SECOND, 0);
-		calendar.set(Calendar.MILLISECOND, 0);
+		calendar.add(Calendar.MINUTE, (int)delay);
 		
 		int code = getRequestCode(key);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context_,

@@ -14,9 +14,10 @@ public class StringUtilTest {
         assertEquals("41 42 7A", StringUtil.str2HexStr("ABz"));
         assertEquals("ABz", StringUtil.hexStr2Str("41427A"));
         assertEquals("0A 7F", StringUtil.byte2HexStr(new byte[]{10, 127}));
-        assertArrayEquals(new byte[]{10, 127}, StringUtil.hexStr2Bytes("0a7f"));
+        assertArrayEquals(new byte[]{10, 127, -128, -1}, StringUtil.hexStr2Bytes("0a7f80FF"));
         assertEquals("\\u0041\\u4e2d", StringUtil.strToUnicode("A中"));
         assertEquals("A中", StringUtil.unicodeToString("\\u0041\\u4e2d"));
+        assertEquals("\n\u00e9\u0101", StringUtil.unicodeToString(StringUtil.strToUnicode("\n\u00e9\u0101")));
     }
 
     @Test

@@ -41,8 +41,8 @@ public class PushTest {
         Game.until(() -> LoginApi.pushFeedback.contains("p7 600"));
 
         int seen = UnityPlayer.messages.size();
+        // the game has been in the foreground since it started
         pushService(JPushInterface.ACTION_NOTIFICATION_OPENED);
-        Game.controller.pause().stop().restart().start().resume();
         Game.until(() -> UnityPlayer.messages.size() > seen
                 && UnityPlayer.messages.get(UnityPlayer.messages.size() - 1).contains("onHandleRemoteNotification"));
         String m = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);

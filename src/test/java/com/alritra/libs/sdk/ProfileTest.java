@@ -104,7 +104,9 @@ public class ProfileTest {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
                 MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                c.addRow(new Object[]{path.get()});
+                if (path.get() != null) {
+                    c.addRow(new Object[]{path.get()});
+                }
                 return c;
             }
             public String getType(Uri u) { return "image/jpeg"; }
@@ -113,16 +115,19 @@ public class ProfileTest {
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
         Uri media = Uri.parse("content://media/external/images/media/7");
-        for (File f : new File[]{life, empty}) {
-            path.set(f.getPath());
+        for (File f : new File[]{life, empty, null}) {
+            path.set(f == null ? null : f.getPath());
             from = UnityPlayer.messages.size();
             FrameworkHelper.callSDKFunction("{\"cmd\":\"postLifePic\"}");
             shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(media));
             if (f == life) {
                 Game.answer("post_life_pic_success_ret", from);
                 assertTrue(SocialApi.pictures.values().stream().anyMatch(b -> b.length == 4 && b[0] == 4));
-            } else {
+            } else if (f == empty) {
                 assertEquals("图片为空", Game.answer("post_life_pic_failed_ret", from).getString("errorInfo"));
+            } else {
+                // the provider has no row for the picture
+                Game.answer("post_life_pic_failed_ret", from);
             }
         }
     }
