@@ -37,12 +37,12 @@ public class BBSDelegate implements AlriTra.showForumListener {
 	 */
 	@Override
 	public void onBack() {
-		JsonWrapper rt = new JsonWrapper();
+		JsonWrapper jsonWrapper = new JsonWrapper();
 		try {
-			rt.setCmd(SDKResponseCallback.SDKResponseType.show_bbs_cancel_ret);
+			jsonWrapper.setCmd(SDKResponseCallback.SDKResponseType.show_bbs_cancel_ret);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		SDKResponseCallback.onCallJSFunction(rt.getJsonStr());
+		SDKResponseCallback.onCallJSFunction(jsonWrapper.getJsonStr());
 	}
 }

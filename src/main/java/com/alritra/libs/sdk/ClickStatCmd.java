@@ -26,9 +26,9 @@ class ClickStatCmd implements SDKCmd {
             for (int i = 0; i < length; i++) {
                 // Each element must be a JSON object; any other element throws ClassCastException,
                 // which the catch does not handle.
-                JSONObject obj = (JSONObject) eventsJSONArray.get(i);
-                String event = obj.optString("event");
-                String param = obj.optString("param");
+                JSONObject eventObject = (JSONObject) eventsJSONArray.get(i);
+                String event = eventObject.optString("event");
+                String param = eventObject.optString("param");
                 // optString yields "" for a missing event or param, so such entries are still
                 // reported.
                 UMengStatistic.clickStatistic(event, param);

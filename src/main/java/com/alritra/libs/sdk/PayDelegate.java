@@ -32,10 +32,10 @@ public class PayDelegate {
 	 * Cancel carries no payload from the SDK, so only the cmd is sent to JS; if setCmd throws, the
 	 * JSON is still sent without a cmd.
 	 */
-	private void processPayCancel(SDKResponseType paramCmd) {
+	private void processPayCancel(SDKResponseType cmd) {
 		JsonWrapper retJson = new JsonWrapper();
 		try {
-			retJson.setCmd(paramCmd);
+			retJson.setCmd(cmd);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -51,20 +51,20 @@ public class PayDelegate {
 			final SDKResponseType onResultUnknown,
 			final SDKResponseType onTimeout,
 			final SDKResponseType onConsumeUseridError) {
-		Pay payCallback = new Pay() {
+		return new Pay() {
 
 			@Override
-			public void callback(int paramInt, String paramString) {
+			public void callback(int code, String msg) {
 				// Codes 0, 1, -1, 2, -2 and 3 are handled; any other code is dropped and JS gets
 				// no reply.
-				switch (paramInt) {
+				switch (code) {
 					case 0: { // success
-						parseMessageWithConsumemo(paramString, onSuccess);
+						parseMessageWithConsumemo(msg, onSuccess);
 						break;
 					}
 
 					case 1: { // failed
-						parseMessageWithConsumemo(paramString, onFailed);
+						parseMessageWithConsumemo(msg, onFailed);
 						break;
 					}
 
@@ -74,17 +74,17 @@ public class PayDelegate {
 					}
 
 					case 2: { // still processing
-						parseMessageWithConsumemo(paramString, onResultUnknown);
+						parseMessageWithConsumemo(msg, onResultUnknown);
 						break;
 					}
 
 					case -2: { // timeout
-						parseMessageWithConsumemo(paramString, onTimeout);
+						parseMessageWithConsumemo(msg, onTimeout);
 						break;
 					}
 
 					case 3: { // user id error
-						parseMessageWithConsumemo(paramString,
+						parseMessageWithConsumemo(msg,
 								onConsumeUseridError);
 						break;
 					}
@@ -96,7 +96,6 @@ public class PayDelegate {
 			}
 
 		};
-		return payCallback;
 	}
 
 	/**
@@ -110,18 +109,18 @@ public class PayDelegate {
 			final SDKResponseType onTimeout,
 			final SDKResponseType onConsumeUseridError) {
 
-		Pay payCallback = new Pay() {
+		return new Pay() {
 
 			@Override
-			public void callback(int paramInt, String paramString) {
-				switch (paramInt) {
+			public void callback(int code, String msg) {
+				switch (code) {
 					case 0: { // success
-						parseMessageWithoutComsumemo(paramString, onSuccess);
+						parseMessageWithoutConsumemo(msg, onSuccess);
 						break;
 					}
 
 					case 1: { // failed
-						parseMessageWithoutComsumemo(paramString, onFailed);
+						parseMessageWithoutConsumemo(msg, onFailed);
 						break;
 					}
 
@@ -131,19 +130,19 @@ public class PayDelegate {
 					}
 
 					case 2: { // still processing
-						parseMessageWithoutComsumemo(paramString,
+						parseMessageWithoutConsumemo(msg,
 								onResultUnknown);
 						break;
 
 					}
 
 					case -2: { // timeout
-						parseMessageWithoutComsumemo(paramString, onTimeout);
+						parseMessageWithoutConsumemo(msg, onTimeout);
 						break;
 					}
 
 					case 3: { // user id error
-						parseMessageWithoutComsumemo(paramString,
+						parseMessageWithoutConsumemo(msg,
 								onConsumeUseridError);
 						break;
 					}
@@ -155,7 +154,6 @@ public class PayDelegate {
 			}
 
 		};
-		return payCallback;
 	}
 
 	/**
@@ -165,18 +163,18 @@ public class PayDelegate {
 	private Pay generateDanjiPayCallback(final SDKResponseType onSuccess,
 			final SDKResponseType onFailed, final SDKResponseType onCancel) {
 
-		Pay payCallback = new Pay() {
+		return new Pay() {
 
 			@Override
-			public void callback(int paramInt, String paramString) {
+			public void callback(int code, String msg) {
 
 				// Only 0, 1 and -1 are handled here; codes 2, -2 and 3 produce no JS callback.
-				switch (paramInt) {
+				switch (code) {
 					case 0: { // success
 						JsonWrapper retJson = new JsonWrapper();
 						try {
 							retJson.setCmd(onSuccess);
-							retJson.set("prodId", paramString);
+							retJson.set("prodId", msg);
 							SDKResponseCallback.onCallJSFunction(retJson
 									.getJsonStr());
 						} catch (Exception e) {
@@ -190,7 +188,7 @@ public class PayDelegate {
 						JsonWrapper retJson = new JsonWrapper();
 						try {
 							retJson.setCmd(onFailed);
-							retJson.set("prodId", paramString);
+							retJson.set("prodId", msg);
 							SDKResponseCallback.onCallJSFunction(retJson
 									.getJsonStr());
 						} catch (Exception e) {
@@ -201,11 +199,11 @@ public class PayDelegate {
 
 					case -1: { // cancelled
 						Log.d(TAG, "buy danji prod java onCancel and message is "
-								+ paramString);
+								+ msg);
 						JsonWrapper retJson = new JsonWrapper();
 						try {
 							retJson.setCmd(onCancel);
-							retJson.set("prodId", paramString);
+							retJson.set("prodId", msg);
 							SDKResponseCallback.onCallJSFunction(retJson
 									.getJsonStr());
 						} catch (Exception e) {
@@ -221,7 +219,6 @@ public class PayDelegate {
 			}
 
 		};
-		return payCallback;
 
 	}
 
@@ -232,14 +229,14 @@ public class PayDelegate {
 	 *
 	 * @param productName 商品名字
 	 *
-	 * @param price 商品价格
+	 * @param prodCount 商品数量
 	 *
 	 * @param extra 额外信息
 	 */
 
-	public void pay(String productId, String productName, String price,
+	public void pay(String productId, String productName, String prodCount,
 			String extra) {
-		SDKAPI.getIns().pay(productId, productName, price,
+		SDKAPI.getIns().pay(productId, productName, prodCount,
 				generatePayCallbackWithConsumemo(
 						SDKResponseType.buy_success_ret,
 						SDKResponseType.buy_failed_ret,
@@ -362,8 +359,8 @@ public class PayDelegate {
 	}
 
 	public void buyDanJiProds(String productId, String productName,
-			String price, String extra) {
-		SDKAPI.getIns().pay(productId, productName, price,
+			String prodCount, String extra) {
+		SDKAPI.getIns().pay(productId, productName, prodCount,
 				generateDanjiPayCallback(
 						SDKResponseType.buy_danji_product_success_ret,
 						SDKResponseType.buy_danji_product_failed_ret,
@@ -375,12 +372,12 @@ public class PayDelegate {
 	 * alone for that payment.
 	 */
 	private final void parseMessageWithConsumemo(String message,
-			SDKResponseType paramCmd) {
+			SDKResponseType cmd) {
 		Log.d(TAG, "parseNewMessage message = " + message + "  paramCmd = "
-				+ paramCmd);
+				+ cmd);
 		try {
 			JsonWrapper jsonWrapper = new JsonWrapper();
-			jsonWrapper.setCmd(paramCmd);
+			jsonWrapper.setCmd(cmd);
 			JSONObject result = Http.parseJson(message).getJSONObject(
 					"result");
 			// Fields absent from the result fall back to defaults: status -1, empty strings
@@ -509,7 +506,7 @@ public class PayDelegate {
 			SDKResponseCallback.onCallJSFunction(jsonWrapper.getJsonStr());
 		} catch (JSONException e) {
 			e.printStackTrace();
-			processPayCancel(paramCmd);
+			processPayCancel(cmd);
 		}
 	}
 
@@ -517,10 +514,10 @@ public class PayDelegate {
 	 * Reads a flat "result" object; numeric fields use getInt, so a non-numeric value throws and
 	 * JS gets the cmd alone.
 	 */
-	private final void parseMessageWithoutComsumemo(String message,
-			SDKResponseType paramCmd) {
+	private final void parseMessageWithoutConsumemo(String message,
+			SDKResponseType cmd) {
 		Log.d(TAG, "parseOldMessage message = " + message + "  paramCmd = "
-				+ paramCmd);
+				+ cmd);
 		try {
 			JSONObject result = Http.parseJson(message).getJSONObject(
 					"result");
@@ -588,7 +585,7 @@ public class PayDelegate {
 			}
 
 			JsonWrapper jsonWrapper = new JsonWrapper();
-			jsonWrapper.setCmd(paramCmd);
+			jsonWrapper.setCmd(cmd);
 
 			jsonWrapper.set("orderId", orderId);
 			jsonWrapper.set("leftCoin", leftCoin);
@@ -607,7 +604,7 @@ public class PayDelegate {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			processPayCancel(paramCmd);
+			processPayCancel(cmd);
 		}
 	}
 

@@ -24,8 +24,8 @@ public class SDKDelegate {
      */
     private static Context context_;
 
-    public static void init(Context paramContext) {
-        context_ = paramContext;
+    public static void init(Context context) {
+        context_ = context;
     }
 
     // 初始化SDK，loginUrl为"default"时使用游戏配置中的sdk_url
@@ -60,11 +60,11 @@ public class SDKDelegate {
     /**
      * Exit code 0 and code 1 send different JS commands; other codes are ignored.
      */
-    public static void SDKExit(String msg) {
-        SDKAPI.getIns().exit(msg, new SDKCallBack.Exit() {
+    public static void SDKExit(String sdkName) {
+        SDKAPI.getIns().exit(sdkName, new SDKCallBack.Exit() {
             @Override
-            public void callback(int paramInt) {
-                switch (paramInt) {
+            public void callback(int code) {
+                switch (code) {
 					case 0: {
 						JsonWrapper jsonWrapper = new JsonWrapper();
 						try {
@@ -131,16 +131,16 @@ public class SDKDelegate {
         GameUtil.getIns().reportUser(strUserId, strType, new SDKCallBack.UserInfo() {
 
             @Override
-            public void callback(int paramInt, String paramString) {
+            public void callback(int code, String info) {
                 // Only code 1 is success; every other code is reported as a failure.
-                if (paramInt == 1) {
-                    Log.d(TAG, "投诉成功：" + paramString);
+                if (code == 1) {
+                    Log.d(TAG, "投诉成功：" + info);
                     JsonWrapper jsonWrapper = new JsonWrapper();
                     try {
                         jsonWrapper.setCmd(SDKResponseCallback.SDKResponseType.complain_the_other_user_succ);
                         // A response with no "result" object throws and JS gets no reply;
                         // optString fills empty strings for missing keys.
-                        JSONObject result = Http.parseJson(paramString)
+                        JSONObject result = Http.parseJson(info)
                                 .getJSONObject("result");
 
                         // The server key "reportuserid" is renamed to camel-case "reportUserId"
@@ -154,11 +154,11 @@ public class SDKDelegate {
                         e.printStackTrace();
                     }
                 } else {
-                    Log.d(TAG, "投诉失败：" + paramString);
+                    Log.d(TAG, "投诉失败：" + info);
                     JsonWrapper jsonWrapper = new JsonWrapper();
                     try {
                         jsonWrapper.setCmd(SDKResponseCallback.SDKResponseType.complain_the_other_user_fail);
-                        JSONObject result = Http.parseJson(paramString)
+                        JSONObject result = Http.parseJson(info)
                                 .getJSONObject("result");
 
                         jsonWrapper.set("reportUserId",

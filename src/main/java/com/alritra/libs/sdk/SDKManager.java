@@ -79,7 +79,7 @@ public class SDKManager {
 	    }
 	 
 	 
-	private static Map<String, Object> jsonToHaskMap(String json) {
+	private static Map<String, Object> jsonToHashMap(String json) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		try {
 			Map<String, Object> parsed = gson.fromJson(json, new TypeToken<Map<String, Object>>(){}.getType());
@@ -95,7 +95,7 @@ public class SDKManager {
 	
 	 public static void callSDKFunction(String dataStr){
 		 Log.i(TAG, "callJavaFunction-dataStr:" + dataStr);
-		 Map<String,Object> map = jsonToHaskMap(dataStr);
+		 Map<String,Object> map = jsonToHashMap(dataStr);
 		 if(map.isEmpty()){
 			 Log.e(TAG, "callJavaFunction-dataStr:" + "NULL");
 			 return;

@@ -109,12 +109,12 @@ public class SDKResponseCallback {
 		consume_userid_error_ret,
 	}
 	
-	public static void sendFailedInfo(String reqParamJson, SDKResponseType type){
+	public static void sendFailedInfo(String response, SDKResponseType type){
 		String info = "";
 		String tips = "";
 		int code = -1;
 		try{
-			JSONObject curJson = Http.parseJson(reqParamJson);
+			JSONObject curJson = Http.parseJson(response);
 			JSONObject jsonResult = null;
 			if(curJson.has("result")){
 				jsonResult = curJson.getJSONObject("result");
@@ -136,7 +136,7 @@ public class SDKResponseCallback {
 				tips = curJson.getString("tips");
 			}
 			// on parse failure the raw text is reported instead
-			reqParamJson = info;
+			response = info;
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -147,8 +147,8 @@ public class SDKResponseCallback {
 
 			json.setCmd(type);		
 			json.set("errorCode", code);
-			json.set("errorInfo", reqParamJson);
-			json.set("content", reqParamJson);
+			json.set("errorInfo", response);
+			json.set("content", response);
 			json.set("tips", tips);
 
 			// 通知JS
@@ -169,8 +169,8 @@ public class SDKResponseCallback {
 	}
 	
 	public static void onCallJSDelay(final String dataStr,int delayMillis){
-		Handler handle = new Handler(); 
-        handle.postDelayed(new Runnable() { 
+		Handler handler = new Handler(); 
+        handler.postDelayed(new Runnable() { 
             @Override 
             public void run() { 
             	SDKResponseCallback.onCallJSFunction(dataStr); 

@@ -149,7 +149,7 @@ public class SNSDelegate {
 			int serverPort = 0;
 			String model = Build.MODEL;
 			String userName = "";
-			String loginName = "";
+			String userEmail = "";
 			String userPwd = "";
 			String mobile = "";
 			int isCreate = 0;
@@ -174,21 +174,19 @@ public class SNSDelegate {
 			// The server address is nested as tcpsrv.ip and tcpsrv.port. Without tcpsrv, server
 			// stays "" and port stays 0.
 			if (root.has("tcpsrv")) {
-				JSONObject json1 = root.getJSONObject("tcpsrv");
-				if (json1.has("ip")) {
-					serverIp = json1.getString("ip");
+				JSONObject tcpsrv = root.getJSONObject("tcpsrv");
+				if (tcpsrv.has("ip")) {
+					serverIp = tcpsrv.getString("ip");
 				}
-				if (json1.has("port")) { 
-					serverPort = json1.getInt("port");
+				if (tcpsrv.has("port")) { 
+					serverPort = tcpsrv.getInt("port");
 				}
 			}
 			if (root.has("userName")) {
 				userName = root.getString("userName");
 			}
-			// The email field is passed on under the key userEmail, though inside this method it
-			// is held as loginName.
 			if (root.has("userEmail")) {
-				loginName = root.getString("userEmail");
+				userEmail = root.getString("userEmail");
 			}
 			if (root.has("userPwd")) {
 				userPwd = root.getString("userPwd");
@@ -225,14 +223,14 @@ public class SNSDelegate {
 			}
 			
 			Log.d(TAG,"uid - " + userId + " and "
-					 + "userEmail is " + loginName + " and model is " + model);
+					 + "userEmail is " + userEmail + " and model is " + model);
 			
 			JsonWrapper js =new JsonWrapper();
 			js.setCmd(SDKResponseType.login_success_ret);			
 			js.set("userId", userId);
 			js.set("userName", userName);
 			js.set("mobile", mobile);
-			js.set("userEmail", loginName);
+			js.set("userEmail", userEmail);
 			js.set("userType", userType);
 			js.set("isCreate", isCreate);
 			js.set("changePwdCount", changePwdCount);
@@ -491,28 +489,27 @@ public class SNSDelegate {
 	 * make this return true.
 	 */
 	public boolean HasLocalAccount() {
-		String str = GetLoginData();
+		String loginData = GetLoginData();
 		int dataNum = 0;
 		try {
 			// If the stored data is not a JSON array, or an element is not an object, the
 			// exception is caught and the method returns false. A ClassCastException from the cast
 			// below is not caught, though.
-			JSONArray av = new JSONArray(str);
-			for (int i = 0; i < av.length(); ++i) {
-				JSONObject o = (JSONObject) av.get(i);
+			JSONArray accounts = new JSONArray(loginData);
+			for (int i = 0; i < accounts.length(); ++i) {
+				JSONObject account = (JSONObject) accounts.get(i);
 				// optString gives "" when an entry has no id. That "" is still passed on to the
 				// visibility check.
-				String uid = o.optString("id");
-				boolean ed = GetTyUidDefaultVisibility(uid);
-				if (ed == true) {
+				String uid = account.optString("id");
+				boolean visible = GetTyUidDefaultVisibility(uid);
+				if (visible == true) {
 					++dataNum;
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		boolean hasLocalAccount = dataNum > 0;
-		return hasLocalAccount;
+		return dataNum > 0;
 	}
 
 	public String GetLoginData() {
@@ -654,7 +651,7 @@ public class SNSDelegate {
 	}
 
 	// 获取短信验证码
-	void getV6VerfyCode(String mobileNumber, int type) {
+	void getV6VerfyCode(String mobileNumber, int userId) {
 		// Only code 0 is success. Every other code goes to the failure handler with the raw result
 		// attached.
 		SDKAPI.getIns().getV6VerfyCode(mobileNumber, "3", new SDKCallBack.Base1() {
@@ -694,10 +691,10 @@ public class SNSDelegate {
 	}
 
 	// 验证手机号
-	void exchangeMobile(String mobileNumber, String gameId, String uid, String exchangeCode,
-			String RegionID) {
-		SDKAPI.getIns().exchangeMobile(mobileNumber, gameId, uid,
-				exchangeCode, RegionID, new SDKCallBack.Base1() {
+	void exchangeMobile(String mobile, String vcode, String passwd, String userId,
+			String extra) {
+		SDKAPI.getIns().exchangeMobile(mobile, vcode, passwd,
+				userId, extra, new SDKCallBack.Base1() {
 					@Override
 					public void callback(int code, String result) {
 						if (code != 0) {
@@ -710,10 +707,10 @@ public class SNSDelegate {
 	}
 
 	// 设置用户资料
-	public void setUserInfo(String enname, String gender, String note,
-			String location, String signature, String imsi, String sdk) {
+	public void setUserInfo(String name, String trueName, String address,
+			String idCardNo, String phoneNumber, String sex, String sdk) {
 		Log.d(TAG, "setUserInfo");
-		GameUtil.getIns().setUserInfo(enname, gender, note, location, signature, imsi, sdk,
+		GameUtil.getIns().setUserInfo(name, trueName, address, idCardNo, phoneNumber, sex, sdk,
 				new SDKCallBack.UserInfo() {
 					@Override
 					public void callback(int code, String info) {
@@ -806,9 +803,9 @@ public class SNSDelegate {
 	}
 
 	// 上传自定义头像
-	public void setUserAvatarByFile(Bitmap hb) {
+	public void setUserAvatarByFile(Bitmap bitmap) {
 		Log.d(TAG, "setDefineHead setUserAvatarByFile");
-		if (hb != null) {
+		if (bitmap != null) {
 			// The return value is discarded.
 			SystemInfo.getInstance().getGameConfigJson();
 			FileManager fileManager = FileManager.getInstance();
@@ -821,12 +818,12 @@ public class SNSDelegate {
 					fileManager.createDir(tempFilePath);
 				}
 
-				String File_Path_Head = tempFilePath + File.separator
+				String headFilePath = tempFilePath + File.separator
 						+ "user_new_head.jpg";
 
-				BitmapUtil.savePic(hb, File_Path_Head);
+				BitmapUtil.savePic(bitmap, headFilePath);
 
-				setUserAvatarByDir(File_Path_Head);
+				setUserAvatarByDir(headFilePath);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1211,9 +1208,9 @@ public class SNSDelegate {
 	}
 
 	
-	public void getRank(String rankName, String date, String scope) {
+	public void getRank(String rankType, String rankName, String topCount) {
 		Log.d(TAG, "getRank");
-		GameUtil.getIns().getRank(rankName, date, scope,
+		GameUtil.getIns().getRank(rankType, rankName, topCount,
 				new SDKCallBack.UserInfo() {
 					@Override
 					public void callback(int code, String result) {
@@ -1292,10 +1289,10 @@ public class SNSDelegate {
 	}
 
 	/**
-	 * args is not forwarded to the SDK. Only strExtend is sent, and it is echoed back as "action"
+	 * sdk is not forwarded to the SDK. Only strExtend is sent, and it is echoed back as "action"
 	 * so the caller can match the reply to its request.
 	 */
-	public void thirdExtend(final String strExtend, final String args) {
+	public void thirdExtend(final String strExtend, final String sdk) {
 		Log.d(TAG, "thirdExtend cmd - " + strExtend);
 		SDKAPI.getIns().thirdExtend(strExtend, new SDKCallBack.Extend() {
 			@Override

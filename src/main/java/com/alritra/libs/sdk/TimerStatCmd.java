@@ -16,18 +16,18 @@ class TimerStatCmd implements SDKCmd{
 	@Override
 	public void run(Map<String, Object> map) {		
 		Log.d(TAG, "RunTimerStat map is " + map.toString());
-		Object param = map.get("timers");
+		Object timers = map.get("timers");
 		Gson gson = new Gson();
-		String paramJson = gson.toJson(param);
+		String timersJson = gson.toJson(timers);
 		
-		Log.d(TAG, "timers content is " + paramJson);
+		Log.d(TAG, "timers content is " + timersJson);
 		
 		try {
-			JSONArray json = new  JSONArray(paramJson); 
-			int length = json.length(); 
+			JSONArray timersJSONArray = new  JSONArray(timersJson); 
+			int length = timersJSONArray.length(); 
 			for(int i = 0; i < length; i ++)
 			{
-				JSONObject timeObject = (JSONObject) json.get(i);
+				JSONObject timeObject = (JSONObject) timersJSONArray.get(i);
 				String event = timeObject.optString("event");
 				String label = timeObject.optString("param");
 				int duration = (int) timeObject.optDouble("duration");
