@@ -40,24 +40,24 @@ public class AlriTra {
     }
 
     /** Opens the customer-service screen on the url; the listener hears when it closes. */
-    public static void showDdzForum(String url, final showForumListener l) {
+    public static void showDdzForum(String url, final showForumListener listener) {
         GameUtilModel.SERVICE service = new GameUtilModel.SERVICE();
         service.url = url;
         service.callback = new SDKCallBack.UserInfo() {
             @Override
             public void callback(int code, String info) {
-                l.onBack();
+                listener.onBack();
             }
         };
         EventBus.publish("VIEW_SHOW_SERVICE", service);
     }
 
     /** Shows the customer-service panel over the game's activity; its back button reaches the listener. */
-    public static void showCSWithParent(final showForumListener l) {
+    public static void showCSWithParent(final showForumListener listener) {
         SDKCallBacks.getIns().serviceOpenCallback = new SDKCallBack.UserInfo() {
             @Override
             public void callback(int code, String info) {
-                l.onBack();
+                listener.onBack();
             }
         };
         Activity act = SDKWrapper.getInstance().getAct();
@@ -67,7 +67,7 @@ public class AlriTra {
 
     public static boolean hasAlritraDB(Context ctx) {
         SDKWrapper sdk = SDKWrapper.getInstance();
-        return new File(sdk.getDBFolderPath(ctx)).exists() || new File(sdk.getDBFilePathOld(ctx)).exists();
+        return new File(sdk.getDBFilePath(ctx)).exists() || new File(sdk.getDBFilePathOld(ctx)).exists();
     }
 
     /** While registered, the Home key hides the float window. */

@@ -121,7 +121,7 @@ public class LightModeHelper {
     private SQLiteDatabase open() {
         try {
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
-                    SDKWrapper.getInstance().getDBFolderPath(SDKWrapper.getInstance().getContext()), null);
+                    SDKWrapper.getInstance().getDBFilePath(SDKWrapper.getInstance().getContext()), null);
             db.execSQL("CREATE TABLE IF NOT EXISTS accounts (uid TEXT PRIMARY KEY, name TEXT, type TEXT, token TEXT, time INTEGER)");
             return db;
         } catch (Exception e) {

@@ -72,20 +72,20 @@ public class SDKAPI {
         SDKWrapper.getInstance().updateServer(url);
     }
 
-    public void onConfigurationChanged(Configuration c) {
-        ThirdSDKManager.getIns().onConfigurationChanged(c);
+    public void onConfigurationChanged(Configuration newConfig) {
+        ThirdSDKManager.getIns().onConfigurationChanged(newConfig);
     }
 
-    public void onActivityResume(Activity a) {
+    public void onActivityResume(Activity activity) {
         for (SDKLife sdk : LifeSDKs.get().getAll()) {
-            sdk.onResume(a);
+            sdk.onResume(activity);
         }
         AlriTraUtil.onResume();
     }
 
-    public void onActivityPause(Activity a) {
+    public void onActivityPause(Activity activity) {
         for (SDKLife sdk : LifeSDKs.get().getAll()) {
-            sdk.onPause(a);
+            sdk.onPause(activity);
         }
     }
 
@@ -96,22 +96,22 @@ public class SDKAPI {
         }
     }
 
-    public void onActivityDestroy(Activity a) {
+    public void onActivityDestroy(Activity activity) {
         for (SDKDestroy sdk : DestroySDKs.get().getAll()) {
-            sdk.onActivityDestroy(a);
+            sdk.onActivityDestroy(activity);
         }
     }
 
-    public void onActivityStart(Activity a) {
+    public void onActivityStart(Activity activity) {
     }
 
-    public void onActivityStop(Activity a) {
+    public void onActivityStop(Activity activity) {
     }
 
-    public void onActivityRestart(Activity a) {
+    public void onActivityRestart(Activity activity) {
     }
 
-    public void onNewIntent(Intent i) {
+    public void onNewIntent(Intent intent) {
     }
 
     // ---- login and account ----

@@ -95,8 +95,8 @@ public class SDKCallBacks {
             public void call(Object data) {
                 // Keeps the callback from the last VIEW_SHOW_SERVICE event; each show replaces the
                 // earlier one.
-                GameUtilModel.SERVICE s = (GameUtilModel.SERVICE) data;
-                serviceOpenCallback = s.callback;
+                GameUtilModel.SERVICE service = (GameUtilModel.SERVICE) data;
+                serviceOpenCallback = service.callback;
             }
         });
 

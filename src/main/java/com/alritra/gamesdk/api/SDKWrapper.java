@@ -84,7 +84,7 @@ public class SDKWrapper {
      * 0 or a null unit means the OkHttp default connect timeout is kept.
      */
     private long clientTimeout = 0;
-    private TimeUnit clietUnit = null;
+    private TimeUnit clientTimeoutUnit = null;
 
 
     private static final String ERROR_MSG_NO_NETWORK = "网络异常，请检查您的网络设置。";
@@ -130,9 +130,9 @@ public class SDKWrapper {
         }
         // A fresh client per call, so the interceptor below is added to this client only and never
         // stacks up.
-        OkHttpClient client = getUnsafeOkHttpClient();
-        if (0 != clientTimeout && clietUnit != null) {
-            client.setConnectTimeout(clientTimeout, clietUnit);
+        OkHttpClient client = newOkHttpClient();
+        if (0 != clientTimeout && clientTimeoutUnit != null) {
+            client.setConnectTimeout(clientTimeout, clientTimeoutUnit);
         }
         client.interceptors().add(new Interceptor() {
             @Override
@@ -187,16 +187,15 @@ public class SDKWrapper {
             }
         });
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
-    private OkHttpClient getUnsafeOkHttpClient() {
+    private OkHttpClient newOkHttpClient() {
         // Uses the platform's default certificate and hostname checks
         return new OkHttpClient();
     }
@@ -229,8 +228,8 @@ public class SDKWrapper {
         AsyncImageLoader.getInstance().init(getContext(), "sdk_header_default");
         TYPushManager.getInstance().init();
         TYPushManager.getInstance().startPush(getContext());
-        long endTime = System.currentTimeMillis() - startTime;
-        LogManager.getInstance().reportLog("7", String.valueOf(endTime));
+        long elapsed = System.currentTimeMillis() - startTime;
+        LogManager.getInstance().reportLog("7", String.valueOf(elapsed));
     }
 
     public void saveLoginInfo(LoginResult result) {
@@ -244,9 +243,9 @@ public class SDKWrapper {
         // A failed preference write is only printed, so login state is still saved.
         try {
             SharedPreferences duokuConfig = getContext().getSharedPreferences("duokuConfig", Context.MODE_PRIVATE);
-            SharedPreferences.Editor dukuEdit = duokuConfig.edit();
-            dukuEdit.putBoolean("disableDuokuAds", result.disableDuokuAds);
-            dukuEdit.commit();
+            SharedPreferences.Editor duokuEditor = duokuConfig.edit();
+            duokuEditor.putBoolean("disableDuokuAds", result.disableDuokuAds);
+            duokuEditor.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,9 +302,9 @@ public class SDKWrapper {
         //获取手机的mac地址
         phoneInfoInstance.setMac(AlriTraUtil.getEncryptMac());
 
-        long endtime = System.currentTimeMillis() - startTime;
+        long elapsed = System.currentTimeMillis() - startTime;
         // Collection time in ms is reported under log type "5" with the device name.
-        LogManager.getInstance().reportLog("5", String.valueOf(endtime), AlriTraUtil.getDeviceName());
+        LogManager.getInstance().reportLog("5", String.valueOf(elapsed), AlriTraUtil.getDeviceName());
 
     }
 
@@ -363,8 +362,8 @@ public class SDKWrapper {
         return curDialog;
     }
 
-    public void setCurDialog(Dialog MCurDialog) {
-        curDialog = MCurDialog;
+    public void setCurDialog(Dialog dialog) {
+        curDialog = dialog;
     }
 
     public boolean isForCP() {
@@ -487,18 +486,18 @@ public class SDKWrapper {
         return mAuthCode;
     }
 
-    public String getDBFolderPath(Context ctx) {
+    public String getDBFilePath(Context ctx) {
         if (ctx == null)
             return null;
 
-        String pid = ResourceUtil.getString(ctx, "alritra_appId");
+        String appId = ResourceUtil.getString(ctx, "alritra_appId");
 
         // The "9999" id uses the shared account DB path; other ids get a per-id file.
-        if ("9999".equals(pid)) {
+        if ("9999".equals(appId)) {
             return SDKBufDir.GetAccountDBFile(ctx);
         }
 
-        return SDKBufDir.GetAccountDBFile(ctx, pid);
+        return SDKBufDir.GetAccountDBFile(ctx, appId);
 
     }
 
@@ -597,6 +596,6 @@ public class SDKWrapper {
     public void setTimeout(long timeOut, TimeUnit timeUnit) {
         // Applies only to Retrofit instances built after this call.
         this.clientTimeout = timeOut;
-        this.clietUnit = timeUnit;
+        this.clientTimeoutUnit = timeUnit;
     }
 }

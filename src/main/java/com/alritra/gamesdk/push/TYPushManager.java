@@ -87,9 +87,9 @@ public class TYPushManager {
         service = null;
     }
 
-    public void setObserver(TYPushObserver o) {
-        observer = o;
-        if (o != null && pending != null) {
+    public void setObserver(TYPushObserver newObserver) {
+        observer = newObserver;
+        if (newObserver != null && pending != null) {
             PushMessage pm = pending;
             pending = null;
             deliver(pm);

@@ -16,7 +16,7 @@ public class ActionRecord {
         cancel.orderId = orderId;
         cancel.payType = chargeType;
         cancel.errInfo = errInfo;
-        cancel.reson = reason;
+        cancel.reason = reason;
         final int code = reason == 1 ? -1 : 1;
         PayNetMsgCenter.getIns().cancelOrder(cancel).subscribe(new PayManager.Reply(code) {
             @Override

@@ -53,7 +53,7 @@ public class AliPayEasySDK extends SDKPayImpl {
 
     @Override
     protected void onOrderBack(PayEventData.PayData bean) {
-        OrderInfoResult4WX infoResult4WX = new OrderInfoResult4WX().parse((String) bean.obj);
+        OrderInfoResult4WX infoResult4WX = new OrderInfoResult4WX().parse((String) bean.orderReply);
         // The else branch also runs when the parse result is null, and then calls getInfo on it.
         if (infoResult4WX != null && infoResult4WX.getCode() == 0 && infoResult4WX.orderInfo != null) {
             bean.orderInfo = infoResult4WX.orderInfo;

@@ -49,7 +49,7 @@ public class AliPayFreeSDK extends SDKPayImpl {
 
     @Override
     protected void onOrderBack(PayEventData.PayData bean) {
-        OrderInfoResult4WX infoResult4WX = new OrderInfoResult4WX().parse((String) bean.obj);
+        OrderInfoResult4WX infoResult4WX = new OrderInfoResult4WX().parse((String) bean.orderReply);
         if (infoResult4WX != null && infoResult4WX.getCode() == 0 && infoResult4WX.orderInfo != null) {
             bean.orderInfo = infoResult4WX.orderInfo;
             if (PaySDKs.get().getSDK(bean.payType.paytype).equals(this)) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * 支付插件的基类: order asks the server for an order of the chosen pay type and hands its reply
- * (payData.obj, the reply's text) to onOrderBack, which pays it through the plug-in.
+ * (payData.orderReply, the reply's text) to onOrderBack, which pays it through the plug-in.
  */
 public abstract class SDKPayImpl implements SDK {
     @Override
@@ -35,8 +35,8 @@ public abstract class SDKPayImpl implements SDK {
         PayNetMsgCenter.getIns().getOrderInfo(payData).subscribe(new PayManager.Reply(1) {
             @Override
             public void onNext(JSONObject json) {
-                payData.obj = json.toString();
-                OrderInfoResult4WX result = new OrderInfoResult4WX().parse((String) payData.obj);
+                payData.orderReply = json.toString();
+                OrderInfoResult4WX result = new OrderInfoResult4WX().parse((String) payData.orderReply);
                 if (result == null || result.getCode() != 0 || result.orderInfo == null) {
                     // 下单失败: the game's pay flow ends here, onOrderBack shows the user why
                     PayManager.getIns().finish(1, json);
@@ -47,7 +47,7 @@ public abstract class SDKPayImpl implements SDK {
     }
 
     protected void onOrderBack(PayEventData.PayData payData) {
-        OrderInfoResult4WX result = new OrderInfoResult4WX().parse((String) payData.obj);
+        OrderInfoResult4WX result = new OrderInfoResult4WX().parse((String) payData.orderReply);
         if (result != null && result.getCode() == 0 && result.orderInfo != null) {
             payData.orderInfo = result.orderInfo;
             if (this.equals(PaySDKs.get().getSDK(payData.payType.paytype))) {

@@ -39,7 +39,7 @@ public class WeiXinPaySDK extends SDKPayImpl implements SDKLogin, SDKExtend, SDK
 
     @Override
     protected void onOrderBack(PayEventData.PayData data) {
-        OrderInfoResult4WX infoResult4WX = new OrderInfoResult4WX().parse((String) data.obj);
+        OrderInfoResult4WX infoResult4WX = new OrderInfoResult4WX().parse((String) data.orderReply);
         // Unlike the Alipay classes, the parse result is not checked for null before getCode.
         if (infoResult4WX.getCode() == 0 && infoResult4WX.orderInfo != null) {
             data.orderInfo = infoResult4WX.orderInfo;

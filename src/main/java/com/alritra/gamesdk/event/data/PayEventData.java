@@ -44,7 +44,7 @@ public class PayEventData {
         public PayType payType;
         public HashMap<String, String> extraMap;
         public OrderInfo orderInfo;
-        public Object obj;
+        public Object orderReply;
     }
 
     /** 取消订单 */
@@ -52,6 +52,6 @@ public class PayEventData {
         public String orderId;
         public String payType;
         public String errInfo;
-        public int reson;
+        public int reason;
     }
 }

@@ -27,7 +27,7 @@ public class AliFreeReturnActivity extends AlriTraBaseActivity {
     }
 
     @Override
-    protected void init(Bundle saveInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         Intent intent = getIntent();
         intent.getScheme();
         String dataString = intent.getDataString();

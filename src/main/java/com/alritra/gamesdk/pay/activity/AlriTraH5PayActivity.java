@@ -56,7 +56,7 @@ public class AlriTraH5PayActivity extends AlriTraBaseActivity {
     }
 
     @Override
-    protected void init(Bundle saveInstanceState) {
+    protected void init(Bundle savedInstanceState) {
         if (getIntent() != null && getIntent().hasExtra(ALIPAY_WEB_URL)) {
             url = getIntent().getStringExtra(ALIPAY_WEB_URL);
         }

@@ -63,21 +63,19 @@ public class PayNetMsgCenter {
     }
 
     public Observable<JSONObject> queryOrder(String orderid, String payType) {
-        Observable<JSONObject> observer = diamondService.queryOrder(
+        return diamondService.queryOrder(
                 orderid, getUID(), sdkWrapper.getAuthCode(),
                 sdkWrapper.getAppId(), sdkWrapper.getClientId(),
                 payType, "1")
                 .compose(TyTransformer.getJsonTransformer(false));
-        return observer;
     }
 
     public Observable<JSONObject> cancelOrder(PayEventData.ChargeCancel chargeCancel) {
-        Observable<JSONObject> observer = diamondService.cancelOrder(
+        return diamondService.cancelOrder(
                 sdkWrapper.getAuthCode(), getUID(), sdkWrapper.getClientId(),
                 sdkWrapper.getAppId(), chargeCancel.orderId, chargeCancel.payType,
-                chargeCancel.errInfo, chargeCancel.reson)
+                chargeCancel.errInfo, chargeCancel.reason)
                 .compose(TyTransformer.getJsonTransformer(false));
-        return observer;
     }
 
     public Observable<JSONObject> charge(PayEventData.PayReq req) {
