@@ -26,19 +26,19 @@ public class SDKWebChromeClient extends WebChromeClient {
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
     {
 		 Log.d(TAG, "alert msg is " +message);
-        AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-        b.setTitle("acme ddz alert").setMessage(message).setPositiveButton("确定",null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setTitle("acme ddz alert").setMessage(message).setPositiveButton("确定",null);
         // Swallowing every key, Back included, means the user can dismiss the dialog only with its
         // button.
-        b.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             	Log.v("onJsAlert", "keyCode=="+keyCode+"event="+event);
             		return true;
             	}
             });
-        b.setCancelable(false);
-        b.create().show();
+        builder.setCancelable(false);
+        builder.create().show();
         // The JS result is confirmed right away, so the script continues without waiting for the
         // dialog to close.
         result.confirm();
@@ -48,8 +48,8 @@ public class SDKWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
     {
-        AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-        b.setTitle("demo的Android webview测试confirm对话框").setMessage(message).setNegativeButton("确定",
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setTitle("demo的Android webview测试confirm对话框").setMessage(message).setNegativeButton("确定",
                 new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
@@ -65,13 +65,13 @@ public class SDKWebChromeClient extends WebChromeClient {
         });
         // Cancelling counts as "cancel" for the script. Because the key listener below swallows
         // Back, this path mostly does not fire.
-        b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 result.cancel();
             }
         });
-        b.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
         	@Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         	Log.v("onJsConfirm", "keyCode=="+keyCode+"event="+event);
@@ -80,19 +80,19 @@ public class SDKWebChromeClient extends WebChromeClient {
         });
         // The result is completed later, by a button handler. Every path must call confirm or
         // cancel, or the page's script stays blocked.
-        b.create().show();
+        builder.create().show();
         return true;
     }
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result)
     {
-        AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-        b.setTitle("demo的Android webview测试prompt对话框").setMessage(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setTitle("demo的Android webview测试prompt对话框").setMessage(message);
         final EditText et = new EditText(view.getContext());
         et.setSingleLine();
         et.setText(defaultValue);
-        b.setView(et).setPositiveButton("确定", new DialogInterface.OnClickListener()
+        builder.setView(et).setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
@@ -107,21 +107,21 @@ public class SDKWebChromeClient extends WebChromeClient {
             }
         });
         // Cancelling, by a touch outside the dialog, counts as "cancel" for the script.
-        b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 result.cancel();
             }
         });
         // Back is swallowed; every other key reaches the text field.
-        b.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
         	@Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         	Log.v("onJsPrompt", "keyCode=="+keyCode+"event="+event);
         		return keyCode == KeyEvent.KEYCODE_BACK;
         	}
         });
-        b.create().show();
+        builder.create().show();
         return true;
     }
 }

@@ -235,15 +235,15 @@ public class AlriTraUtil {
 
     public static String getVersion(Context ctx) {
         PackageManager manager = ctx.getPackageManager();
-        String code = "0";
+        String versionName = "0";
         try {
             PackageInfo info = manager.getPackageInfo(ctx.getPackageName(), 0);
-            code = info.versionName;
+            versionName = info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return code;
+        return versionName;
     }
 
     public static String getPackageName() {
@@ -326,12 +326,12 @@ public class AlriTraUtil {
                     return;
                 }
                 if (!open) {
-                    Intent localIntent = new Intent();
+                    Intent intent = new Intent();
                     Context context = SDKWrapper.getInstance().getContext();
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                    context.startActivity(localIntent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+                    context.startActivity(intent);
                     flag = 0;
                 } else {
                     sCallback.result(true);
@@ -345,15 +345,15 @@ public class AlriTraUtil {
         if (flag == 0) {
             checkPushPre(new SDKCallBack.Cpp() {
                 @Override
-                public void result(boolean b) {
+                public void result(boolean open) {
                     if (sCallback == null) {
                         return;
                     }
-                    if (true == b) {
-                        sCallback.result(b);
+                    if (true == open) {
+                        sCallback.result(open);
                         flag = 1;
                     } else {
-                        sCallback.result(b);
+                        sCallback.result(open);
                     }
                 }
             });
@@ -364,24 +364,24 @@ public class AlriTraUtil {
 
 
         String name = getPackageName();
-        String maskName = "";
+        String marketPackage = "";
         if(name.equals("com.alritra.fish.oppo.bydzz.nearme.gamecenter")){
-            maskName = "";
+            marketPackage = "";
         }else if(name.equals("")){
-            maskName = "";
+            marketPackage = "";
         }else if(name.equals("")){
-            maskName = "";
+            marketPackage = "";
         }else if(name.equals("")){
-            maskName = "";
+            marketPackage = "";
         }else if(name.equals("")){
-            maskName = "";
+            marketPackage = "";
         }
 
 
         try {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            intent.setPackage(maskName);
+            intent.setPackage(marketPackage);
             SDKWrapper.getInstance().getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

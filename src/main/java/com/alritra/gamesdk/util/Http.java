@@ -75,12 +75,12 @@ public class Http {
 			return "";
 		StringBuilder sb = new StringBuilder();
 
-		for (String principal : parameters.keySet()) {
-			Object parameter = parameters.get(principal);
+		for (String key : parameters.keySet()) {
+			Object parameter = parameters.get(key);
 			if (!(parameter instanceof String)) {
 				continue;
 			}
-			sb.append("Content-Disposition: form-data; name=\"" + principal + "\"" + "\r\n" + "\r\n" + (String) parameter);
+			sb.append("Content-Disposition: form-data; name=\"" + key + "\"" + "\r\n" + "\r\n" + parameter);
 			sb.append("\r\n" + "--" + boundary + "\r\n");
 		}
 		return sb.toString();
@@ -181,9 +181,9 @@ public class Http {
 	
 	/**
 	 * 读取响应失败时返回错误流内容，其他异常时返回异常信息
-	 * @param file 非空时作为 Accept 请求头
+	 * @param accept 非空时作为 Accept 请求头
 	 */
-	public static String openUrl(String url, String method, Bundle params, String file) throws MalformedURLException, IOException {
+	public static String openUrl(String url, String method, Bundle params, String accept) throws MalformedURLException, IOException {
 		// 判断连接类型，及发送的数据内容
 		if (method.equals("GET") && params != null) {
 			String msg = encodeUrl(params);
@@ -198,8 +198,8 @@ public class Http {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		String ua = System.getProperties().getProperty("http.agent") + " AlriTra Android SDK " + AlriTraUtil.getSDKVer();
 		conn.setRequestProperty("User-Agent", ua);
-		if (!file.equals("")) {
-			conn.setRequestProperty("Accept", file);
+		if (!accept.equals("")) {
+			conn.setRequestProperty("Accept", accept);
 		}
 		conn.setConnectTimeout(8000);
 		conn.setReadTimeout(8000);
@@ -394,7 +394,7 @@ public class Http {
 		DefaultHttpClient client = new DefaultHttpClient();
 		SchemeRegistry registry = new SchemeRegistry();
 		SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
-		socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+		socketFactory.setHostnameVerifier(hostnameVerifier);
 		registry.register(new Scheme("https", socketFactory, 443));
 		SingleClientConnManager mgr = new SingleClientConnManager(client.getParams(), registry);
 		DefaultHttpClient httpClient = new DefaultHttpClient(mgr, client.getParams());
@@ -466,9 +466,9 @@ public class Http {
 	}
 	
 	/** 获取运营商信息 */
-	public static String getLocalSimOperator(Context mActivity) {
-		if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-			TelephonyManager mTelephonyMgr = (TelephonyManager) mActivity
+	public static String getLocalSimOperator(Context context) {
+		if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+			TelephonyManager mTelephonyMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			return mTelephonyMgr.getSimOperator();
 		} else {
@@ -477,21 +477,21 @@ public class Http {
 	}
 
 	/** 获取网络数据信息 */
-	public static String getLocalNetwordTypeName(Context mActivity) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) mActivity
+	public static String getLocalNetworkTypeName(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		return info == null ? "" : info.getTypeName();
 	}
 
 	/** 获取手机的设备号，优先使用本地保存的值 */
-	public static String getLocalDeviceId(Context mActivity) {
+	public static String getLocalDeviceId(Context context) {
 		if(!TextUtils.isEmpty(getImei())) {
 			return getImei();
 		}
 		String imei = null;
-		if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-			TelephonyManager mTelephonyMgr = (TelephonyManager) mActivity
+		if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+			TelephonyManager mTelephonyMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			imei = mTelephonyMgr.getDeviceId();
 		}else {
@@ -520,9 +520,9 @@ public class Http {
 
 
 	/** 获取手机的IMSI信息 */
-	public static String getLocalImsi(Context mActivity) {
-		if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-			TelephonyManager mTelephonyMgr = (TelephonyManager) mActivity
+	public static String getLocalImsi(Context context) {
+		if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+			TelephonyManager mTelephonyMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			return mTelephonyMgr.getSubscriberId();
 		}else {
@@ -552,8 +552,8 @@ public class Http {
 		return getEncryptValue(getSimIccId(mContext));
 	}
 
-	public static String getEncryptAndroidId(Context mActivity){
-		return getEncryptValue(getLocalAndroidId(mActivity));
+	public static String getEncryptAndroidId(Context context){
+		return getEncryptValue(getLocalAndroidId(context));
 	}
 
 	private static String getEncryptValue(String value){
@@ -562,8 +562,8 @@ public class Http {
 		return AlriTraUtil.desEncodeString(value);
 	}
 
-    public static String getLocalAndroidId(Context mActivity) {
-        return Settings.Secure.getString(mActivity.getContentResolver(),
+    public static String getLocalAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
 

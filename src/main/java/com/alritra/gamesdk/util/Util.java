@@ -106,13 +106,13 @@ public class Util {
             return null;
         }
         if (imsi.contains(",")) {
-            return getdualphoenType(imsi);
+            return getDualPhoneType(imsi);
         } else {
             return transformPhoneType(imsi);
         }
     }
 
-    public static String getdualphoenType(String imsi) {
+    public static String getDualPhoneType(String imsi) {
         String[] strings = imsi.split(",");
         int state = getSimState();
         if (state == TelephonyManager.SIM_STATE_READY) {
@@ -125,7 +125,7 @@ public class Util {
     public static int getSimState() {
         TelephonyManager telManager = (TelephonyManager) SDKWrapper.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (telManager == null) {
-            return 0;
+            return TelephonyManager.SIM_STATE_UNKNOWN;
         }
         return telManager.getSimState();
     }
@@ -213,11 +213,11 @@ public class Util {
         final boolean isGet = (httpMethod == null || httpMethod.length <= 0 || !httpMethod[0].equals("POST"));
         SDKLog.d("notice:this request need not encrty parameters!===>" + queryUrl+"===>params===>"+parameters.toString());
         Retrofit retrofitIns = SDKWrapper.getInstance().getRetrofit(isEncrypt,queryUrl);
-        Set keys = parameters.keySet();
+        Set<String> keys = parameters.keySet();
 
         final Map<String, String> mapParams = new HashMap<String, String>();
-        for (Object key : keys) {
-            mapParams.put((String) key, parameters.getString((String) key));
+        for (String key : keys) {
+            mapParams.put(key, parameters.getString(key));
         }
         GameUtilService gameUtilService = retrofitIns.create(GameUtilService.class);
         if (isGet) {

@@ -101,8 +101,8 @@ public class AskQuestionView extends LinearLayout{
 						}
 						
 						@Override
-						public void onComplete(String state, String values) {
-							Log.i("SdkReponse", "ask question view reponse is = "+values);
+						public void onComplete(String url, String response) {
+							Log.i("SdkReponse", "ask question view reponse is = "+response);
 							try{
 								// onBack runs before parsing, so the view switches back even if
 								// the response is not valid JSON.
@@ -110,7 +110,7 @@ public class AskQuestionView extends LinearLayout{
 								Gson gson = new Gson();
 								// A parse failure or a null result is caught below; data then
 								// keeps its previous value.
-								QuestionInfo questionInfo = gson.fromJson(values, QuestionInfo.class);
+								QuestionInfo questionInfo = gson.fromJson(response, QuestionInfo.class);
 								data = questionInfo.data;
 							}catch(Exception e){
 								e.printStackTrace();

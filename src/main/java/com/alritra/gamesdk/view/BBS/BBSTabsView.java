@@ -39,7 +39,7 @@ public class BBSTabsView extends LinearLayout implements ServiceTabs {
     public static int TAB_BTN_WIDTH = 160;
     public ServiceReponseView reponseView;
     private ServiceView serviceView;
-    private CardAskQuestionView cardaskqView;
+    private CardAskQuestionView cardAskQuestionView;
     private QuestionListView questionView;
     private static int BBS_TAB_WIDTH = 60;
     private static int BBS_TEXT_PADDING = 16;
@@ -66,7 +66,7 @@ public class BBSTabsView extends LinearLayout implements ServiceTabs {
         screenAdapter(cnt);
         tabBtnWidth = ViewUtils.dipToPx(cnt, TAB_BTN_WIDTH);
         serviceView = new ServiceView(this.cnt,this);  //初始化客服view页面
-        cardaskqView = new CardAskQuestionView(this.cnt,this); //初始化卡片反馈view页面
+        cardAskQuestionView = new CardAskQuestionView(this.cnt,this); //初始化卡片反馈view页面
         // This list view is built here but select makes a new QuestionListView each time.
         questionView = new QuestionListView(cnt);  //初始化问题列表view页面
         
@@ -144,7 +144,7 @@ public class BBSTabsView extends LinearLayout implements ServiceTabs {
         bbsContainer.webview.clearView();
         // Tab 0 shows the card feedback view and every other tab shows the shared reply panel.
         if(index == 0) {
-        	bbsContainer.webview.addView(cardaskqView,LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT); //加载服务view页面 「卡片反馈」页面
+        	bbsContainer.webview.addView(cardAskQuestionView,LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT); //加载服务view页面 「卡片反馈」页面
 		}else{
 				reponseView = ServiceReponseView.getInstance(cnt);
 				// The panel is a shared instance, so it is emptied before a fresh question list is
@@ -172,7 +172,7 @@ public class BBSTabsView extends LinearLayout implements ServiceTabs {
         public TextView textView;
         public View selectImgView;
         public int index;
-        public ImageView arrawView;
+        public ImageView arrowView;
 
         public BBSTab(Context cnt) {
             super(cnt);
@@ -192,13 +192,13 @@ public class BBSTabsView extends LinearLayout implements ServiceTabs {
             FrameLayout layout = new FrameLayout(cnt);
             addView(layout, new LayoutParams(tabBtnWidth, LayoutParams.MATCH_PARENT));
             
-            arrawView = new ImageView(cnt);
-            arrawView.setScaleType(ImageView.ScaleType.FIT_END);
+            arrowView = new ImageView(cnt);
+            arrowView.setScaleType(ImageView.ScaleType.FIT_END);
             LayoutParams  params = new LayoutParams(ViewUtils.dipToPx(cnt, 17), ViewUtils.dipToPx(cnt, 22));
             
-            addView(arrawView,params);
+            addView(arrowView,params);
 
-            resFactory.setViewBackground(arrawView, "bbs_arrow.png", 0);
+            resFactory.setViewBackground(arrowView, "bbs_arrow.png", 0);
 
             //修改页签背景
             selectImgView = new View(cnt);
@@ -231,7 +231,7 @@ public class BBSTabsView extends LinearLayout implements ServiceTabs {
         public void select() {
             
             
-            arrawView.setVisibility(VISIBLE);
+            arrowView.setVisibility(VISIBLE);
             resFactory.setViewBackground(selectImgView, menuBgSelect);
             // The icon name uses index+1, so tab 0 loads bbs_icon_1_on.png.
             resFactory.setViewBackground(textView, "bbs_icon_"+(index+1)+"_on.png");
@@ -240,7 +240,7 @@ public class BBSTabsView extends LinearLayout implements ServiceTabs {
          * Hides the arrow but keeps its space, so the tab does not shift when it is selected.
          */
         public void unselect() {
-        	arrawView.setVisibility(INVISIBLE);
+        	arrowView.setVisibility(INVISIBLE);
             selectImgView.setBackgroundColor(0x00000000);
             resFactory.setViewBackground(textView, "bbs_icon_"+(index+1)+".png");
         }

@@ -58,7 +58,7 @@ public class QuestionInfoView extends LinearLayout{
 	private String qid;
 	private Map<String, String> map; 
 	private Map<String, String> timeMap;
-	ImageButton ib;
+	ImageButton backButton;
 	
 	/**
 	 * Order matters. setRelation fills the label maps the adapter reads, and initView must create
@@ -213,20 +213,20 @@ public class QuestionInfoView extends LinearLayout{
 	
 	//创建返回按钮
 	private ImageButton addBackBt(){
-		ib = new ImageButton(context);
-		resourceFactory.setViewBackground(ib, "service_back.png");
+		backButton = new ImageButton(context);
+		resourceFactory.setViewBackground(backButton, "service_back.png");
 		OnClickListener listener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBack();
 			}
 		};
-		ib.setOnClickListener(listener);
+		backButton.setOnClickListener(listener);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		param.rightMargin = ViewUtils.dipToPx(context, 20);
-		ib.setLayoutParams(param);
-		return ib;
+		backButton.setLayoutParams(param);
+		return backButton;
 	}
 	
 	/**
@@ -251,8 +251,7 @@ public class QuestionInfoView extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				// One listener serves both buttons and tells them apart by the id set just above.
-				int _id = v.getId();
-				switch (_id) {
+				switch (v.getId()) {
 				case BT_ID1:
 					Bundle bundle=new Bundle();
 					bundle.putString("uid", ""+SDKWrapper.getInstance().getUid());

@@ -73,8 +73,7 @@ public class QuestionListView extends LinearLayout {
 	private void initView() {
 		showTitle();
 		rootLv=new ListView(context);
-		// -1 and -1 are MATCH_PARENT for both width and height.
-		addView(rootLv, -1, -1);
+		addView(rootLv, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		Bundle bundle=new Bundle();
 		bundle.putString("uid", ""+SDKWrapper.getInstance().getUid());
 		bundle.putString("appid", ""+SDKWrapper.getInstance().getAppId());
@@ -312,7 +311,7 @@ public class QuestionListView extends LinearLayout {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Question template = questList.get(position);
+			Question question = questList.get(position);
 			// The header row is red. Every other row is explicitly reset to black because rows are
 			// recycled.
 			if(position == 0){
@@ -324,9 +323,9 @@ public class QuestionListView extends LinearLayout {
 				holder.tv2.setTextColor(Color.argb(255, 0, 0, 0));
 				holder.tv3.setTextColor(Color.argb(255, 0, 0, 0));
 			}
-			holder.tv1.setText(template.Content);
-			holder.tv2.setText(convert(template.status));
-			holder.tv3.setText(convertTime(template.AddTime));
+			holder.tv1.setText(question.Content);
+			holder.tv2.setText(convert(question.status));
+			holder.tv3.setText(convertTime(question.AddTime));
 			return convertView;
 		}
 	}

@@ -34,10 +34,10 @@ public class DdzAskQuestionView extends LinearLayout {
     private Context context;
     private String qid;
     private String ask_url = "https://cs.feedback-host.example/api/userComment";
-    private static float CONTEXT_HIGHT = 120 * DdzServiceContainer.HEIGHT_RATE;
+    private static float CONTENT_HEIGHT = 120 * DdzServiceContainer.HEIGHT_RATE;
     private ResourceFactory resourceFactory;
     private static int tv_fontcolor = DdzCardAskQuestionView.TV_BLUE;
-    private static int et_fontcolor = -1;
+    private static int et_fontcolor = Color.WHITE;
     private static int et_hintcolor = DdzCardAskQuestionView.BLUE;
     /**
      * 装有问题详情的列表
@@ -103,7 +103,7 @@ public class DdzAskQuestionView extends LinearLayout {
                 .setGravity(Gravity.CENTER);
         resourceFactory.setViewBackground(et, "ddz_touming.png");
         LayoutParams params3 = new LayoutParams(
-                LayoutParams.MATCH_PARENT, ViewUtils.dipToPx(context,CONTEXT_HIGHT));
+                LayoutParams.MATCH_PARENT, ViewUtils.dipToPx(context,CONTENT_HEIGHT));
         et.setLayoutParams(params3);
         et.setHint("请输入问题的详细描述");
 
@@ -123,14 +123,14 @@ public class DdzAskQuestionView extends LinearLayout {
         send.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = et.getText().toString();
-                if (TextUtils.isEmpty(str)) {
+                String content = et.getText().toString();
+                if (TextUtils.isEmpty(content)) {
                     SDKToast.Toast("补填信息不能为空");
-                } else if (str.length() > 150) {
+                } else if (content.length() > 150) {
                     SDKToast.Toast("补填信息长度不能超过150字");
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("content", str);
+                    bundle.putString("content", content);
                     bundle.putString("qid", qid);
                     Util.sendMsg(ask_url, bundle, new Util.RequestListener() {
                         @Override

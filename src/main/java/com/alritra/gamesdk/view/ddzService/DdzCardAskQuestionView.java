@@ -43,13 +43,13 @@ import java.util.Enumeration;
  * 斗地主的反馈界面
  */
 public class DdzCardAskQuestionView extends ScrollView {
-	private static float CONTEXT_HIGHT = 160 * DdzServiceContainer.HEIGHT_RATE;
+	private static float CONTENT_HEIGHT = 160 * DdzServiceContainer.HEIGHT_RATE;
 	public static final int RED = Color.argb(200, 227, 53, 60);
 	public static final int BLUE = Color.rgb(8, 108, 158);
 	public static final int TV_BLUE = Color.rgb(36, 176, 216);
-	public static final int WHITE = Color.rgb(0, 0, 0);	
-	private static int phone_fontcolor = -1;
-	private static int et_fontcolor = -1;
+	public static final int BLACK = Color.rgb(0, 0, 0);	
+	private static int phone_fontcolor = Color.WHITE;
+	private static int et_fontcolor = Color.WHITE;
 	private static int et_hintcolor = DdzCardAskQuestionView.BLUE;
 	private int et_color_texas;
 	private static int link_textcolor = BLUE;
@@ -71,8 +71,8 @@ public class DdzCardAskQuestionView extends ScrollView {
 	private final int CB_ID2 = 2;
 	private final int CB_ID3 = 3;
 	private final int CB_ID4 = 4;
-	private int top_marign = 0;
-	private int left_marign = 0;
+	private int top_margin = 0;
+	private int left_margin = 0;
 	private final String SUBMIT_URL = "https://cs.feedback-host.example/api/getData";
 	public DdzCardAskQuestionView(Context context, ServiceTabs rootview) {
 		super(context);
@@ -106,12 +106,12 @@ public class DdzCardAskQuestionView extends ScrollView {
 			link_textcolor = phone_fontcolor;
 		}
 		if (DdzServiceContainer.HEIGHT_RATE == 1.1f && DdzServiceContainer.DEVICE_WIDTH == 1920){//特定分辨率下调整输入框高度
-			CONTEXT_HIGHT = 144f;
+			CONTENT_HEIGHT = 144f;
 		}
 		root = new LinearLayout(cnt);
 		root.setOrientation(LinearLayout.VERTICAL);
-		top_marign = ViewUtils.dipToPx(cnt, 5);
-		left_marign = ViewUtils.dipToPx(cnt, 30);
+		top_margin = ViewUtils.dipToPx(cnt, 5);
+		left_margin = ViewUtils.dipToPx(cnt, 30);
 		showHint(); 
 		showContentview();
 		showPhoneView();
@@ -121,7 +121,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 	private void showHint() {
 		LinearLayout hll = new LinearLayout(cnt);
 		hll.setOrientation(LinearLayout.HORIZONTAL);
-		hll.setPadding(0, top_marign, 0, 0);
+		hll.setPadding(0, top_margin, 0, 0);
 		hll.setGravity(Gravity.CENTER);
 		
 		TextView show = createTv("客服电话 : " + "400-0000-000（7x24小时）", phone_fontcolor);
@@ -355,7 +355,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 				LayoutParams.WRAP_CONTENT);
 		params.leftMargin = ViewUtils.dipToPx(cnt, 27);
 		params.rightMargin = ViewUtils.dipToPx(cnt, 27);
-		params.topMargin = top_marign;
+		params.topMargin = top_margin;
 		layout.setLayoutParams(params);
 
 		contentEt = new EditText(cnt);
@@ -365,7 +365,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 		contentEt.setHintTextColor(et_hintcolor);
 		contentEt.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER);
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 
-				ViewUtils.dipToPx(cnt, CONTEXT_HIGHT));
+				ViewUtils.dipToPx(cnt, CONTENT_HEIGHT));
 		contentEt.setLayoutParams(textParams);
 		if (SDKWrapper.getInstance().getClientId()
                 .contains("hall8.")){

@@ -57,7 +57,7 @@ public class DdzQuestionInfoView extends LinearLayout{
 	private TextView questTv = null;
 	private Map<String, String> map;
 	private Map<String, String> timeMap;
-	ImageButton ib;
+	ImageButton backButton;
 	private Context context;
 
 	public DdzQuestionInfoView(Context context,String id) {
@@ -175,7 +175,7 @@ public class DdzQuestionInfoView extends LinearLayout{
 			QuestionInfo.QuestionDetail qd = data.get(position);
 			if(!TextUtils.isEmpty(qd.lcontent)){
 				nameTv.setText(map.get(qd.type));
-				timeTv.setText((String)timeMap.get(qd.type) + qd.ActionTime);
+				timeTv.setText(timeMap.get(qd.type) + qd.ActionTime);
 				if("2".equals(qd.type)){
 					contentTv.setTextColor(tv1_fontcolor);
 				}else{
@@ -243,22 +243,22 @@ public class DdzQuestionInfoView extends LinearLayout{
 		bt_lp.setMargins(padding, ViewUtils.dipToPx(context, 10), padding, 0);
 		buttonLayout.setLayoutParams(bt_lp);
 		
-		Button completeTv = createBt("ddz_btn_solve.png", BT_ID1);
-		Button addNoteTv =createBt("ddz_btn_ask.png", BT_ID2);
+		Button completeBt = createBt("ddz_btn_solve.png", BT_ID1);
+		Button addNoteBt =createBt("ddz_btn_ask.png", BT_ID2);
 		if("99".equals(DdzQuestionListView.questionStatus)){
-			completeTv.setEnabled(false);
-			addNoteTv.setEnabled(false);
-			resourceFactory.setViewBackground(completeTv, "ddz_btn_solve_d.png");
-			resourceFactory.setViewBackground(addNoteTv, "ddz_btn_ask_d.png");
+			completeBt.setEnabled(false);
+			addNoteBt.setEnabled(false);
+			resourceFactory.setViewBackground(completeBt, "ddz_btn_solve_d.png");
+			resourceFactory.setViewBackground(addNoteBt, "ddz_btn_ask_d.png");
 		}else{
-			resourceFactory.setViewBackground(completeTv, "ddz_btn_solve.png");
-			resourceFactory.setViewBackground(addNoteTv, "ddz_btn_ask.png");
+			resourceFactory.setViewBackground(completeBt, "ddz_btn_solve.png");
+			resourceFactory.setViewBackground(addNoteBt, "ddz_btn_ask.png");
 		}
-		buttonLayout.addView(completeTv);
-		LayoutParams be_lp = (LinearLayout.LayoutParams)addNoteTv.getLayoutParams();
+		buttonLayout.addView(completeBt);
+		LayoutParams be_lp = (LinearLayout.LayoutParams)addNoteBt.getLayoutParams();
 		be_lp.leftMargin = ViewUtils.dipToPx(context, 10);
-		addNoteTv.setLayoutParams(be_lp);
-		buttonLayout.addView(addNoteTv);
+		addNoteBt.setLayoutParams(be_lp);
+		buttonLayout.addView(addNoteBt);
 		
 		LinearLayout backLayout = new LinearLayout(context);
 		backLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -286,9 +286,9 @@ public class DdzQuestionInfoView extends LinearLayout{
 		lv.setSelector(new BitmapDrawable());
 	}
 	private ImageButton addBackBt(){
-		ib = new ImageButton(context);
-		resourceFactory.setViewBackground(ib, "ddz_back_1.png");
-		ib.setOnClickListener(new OnClickListener() {
+		backButton = new ImageButton(context);
+		resourceFactory.setViewBackground(backButton, "ddz_back_1.png");
+		backButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -298,21 +298,21 @@ public class DdzQuestionInfoView extends LinearLayout{
 		
 		LayoutParams lp = new LayoutParams(ViewUtils.dipToPx(context,61), ViewUtils.dipToPx(context,51));
 		lp.rightMargin = ViewUtils.dipToPx(context,10);
-		ib.setLayoutParams(lp);
-		return ib;
+		backButton.setLayoutParams(lp);
+		return backButton;
 	}
 	private void onBack(){
-		ServiceReponseView gView = ServiceReponseView.getInstance(context);
-		gView.removeAllViews();
-		gView.addView(new DdzQuestionListView(context));
+		ServiceReponseView responseView = ServiceReponseView.getInstance(context);
+		responseView.removeAllViews();
+		responseView.addView(new DdzQuestionListView(context));
 	}
-	private Button createBt(String img, int tag) {
+	private Button createBt(String img, int id) {
 		Button button = new Button(context);
 
 		resourceFactory.setViewBackground(button, img);
 		LayoutParams lp= new LayoutParams(ViewUtils.dipToPx(context,57), ViewUtils.dipToPx(context,27));
 		button.setLayoutParams(lp);
-		button.setId(tag);
+		button.setId(id);
 		button.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -362,10 +362,10 @@ public class DdzQuestionInfoView extends LinearLayout{
 					}, null);
 					break;
 				case BT_ID2:
-					ServiceReponseView gView = ServiceReponseView
+					ServiceReponseView responseView = ServiceReponseView
 							.getInstance(context);
-					gView.removeAllViews();
-					gView.addView(new DdzAskQuestionView(context, qid));
+					responseView.removeAllViews();
+					responseView.addView(new DdzAskQuestionView(context, qid));
 					break;
 				}
 			}

@@ -124,12 +124,12 @@ public class DdzQuestionListView extends LinearLayout {
 		rootLv.setLayoutParams(params);
 		addView(rootLv);
 
-		Bundle params1 = new Bundle();
-		params1.putString("uid", SDKWrapper.getInstance().getUid() + "");
-		params1.putString("appid", SDKWrapper.getInstance().getAppId() + "");
+		Bundle bundle = new Bundle();
+		bundle.putString("uid", SDKWrapper.getInstance().getUid() + "");
+		bundle.putString("appid", SDKWrapper.getInstance().getAppId() + "");
 		// The list is built only when the request completes; a failed request says so and shows
 		// the header row alone.
-		Util.sendMsg(list_url, params1, new Util.RequestListener() {
+		Util.sendMsg(list_url, bundle, new Util.RequestListener() {
 
 			@Override
 			public void onIOException(IOException e) {
@@ -153,12 +153,12 @@ public class DdzQuestionListView extends LinearLayout {
 
 				Gson gson = new Gson();
 				try {
-					QuestionList data = gson.fromJson(response,
+					QuestionList questionList = gson.fromJson(response,
 							QuestionList.class);
 					// A response that fails to parse, or has no data, leaves questList as it was
 					// (empty at first), so only the header row is shown.
-					if (data != null && data.data!=null) {
-						questList = data.data;
+					if (questionList != null && questionList.data!=null) {
+						questList = questionList.data;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -190,45 +190,44 @@ public class DdzQuestionListView extends LinearLayout {
 		questList.add(0, q1);
 	}
 
-	private String convertTime(String l) {
+	private String convertTime(String time) {
 
 		try {
-			long lt = Long.parseLong(l);
+			long timestamp = Long.parseLong(time);
 
 			// The timestamp is in seconds, so it is multiplied by 1000 for Date; for example
 			// "1500000000" becomes 1500000000000 ms. The date uses the device's default time zone.
-			Date d = new Date(lt * 1000);
+			Date d = new Date(timestamp * 1000);
 
-			SimpleDateFormat sdk = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-			String ret = sdk.format(d);
-			return ret;
+			return sdf.format(d);
 		} catch (NumberFormatException e) {
 
 		}
 		// Text that is not a number, such as the header's "提交时间", is returned unchanged.
-		return l;
+		return time;
 	}
 
-	private String convert(String t) {
+	private String convert(String status) {
 		// Side effect: this sets the shared color that getView() then applies to tv2, so it must
 		// be called before the color is read. Only status "99" gets the amber color; any other
 		// status gets tv1_fontcolor.
 		tv2_colors = tv1_fontcolor;
-		if ("1".equals(t))
+		if ("1".equals(status))
 			return "未受理";
-		if ("2".equals(t))
+		if ("2".equals(status))
 			return "已回复";
-		if ("3".equals(t))
+		if ("3".equals(status))
 			return "受理中";
-		if ("4".equals(t))
+		if ("4".equals(status))
 			return "已补填";
-		if ("99".equals(t)) {
+		if ("99".equals(status)) {
 			tv2_colors = Color.rgb(255, 186, 0);
 			return "已完结";
 		}
 		// Unknown status codes are shown as the raw code.
-		return t;
+		return status;
 	}
 
 	private class QuestionAdapter extends BaseAdapter {
@@ -278,15 +277,14 @@ public class DdzQuestionListView extends LinearLayout {
 				holder.tv1.setTextColor(tv_fontcolor);
 				holder.tv2.setTextColor(tv_fontcolor);
 				holder.tv3.setTextColor(tv_fontcolor);
-				// 4 is View.INVISIBLE; the header row hides the detail arrow but keeps its space
-				// so the columns stay aligned.
-				holder.Img_detail.setVisibility(4);
+				// The header row hides the detail arrow but keeps its space so the columns stay
+				// aligned.
+				holder.Img_detail.setVisibility(View.INVISIBLE);
 			}else{
 				holder.tv1.setTextColor(tv1_fontcolor);
 				holder.tv2.setTextColor(tv2_colors);
 				holder.tv3.setTextColor(tv1_fontcolor);
-				// 0 is View.VISIBLE.
-				holder.Img_detail.setVisibility(0);
+				holder.Img_detail.setVisibility(View.VISIBLE);
 			}
 			holder.tv1.setText(q.Content);
 			try {
@@ -303,9 +301,9 @@ public class DdzQuestionListView extends LinearLayout {
 	 * Uses the context of the newest DdzQuestionListView, so one must have been constructed before
 	 * this is called.
 	 */
-	public static TextView createTv(String t, int id) {
+	public static TextView createTv(String text, int id) {
 		TextView tv = new TextView(tvContext.get());
-		tv.setText(t);
+		tv.setText(text);
 		tv.setTextSize(16);
 		tv.setId(id);
 		tv.setGravity(Gravity.CENTER_VERTICAL);

@@ -86,10 +86,10 @@ public class DdzServiceContainer extends LinearLayout {
 		 */
 		LinearLayout  topMenuLayout = new LinearLayout(this.context);
 		topMenuLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LayoutParams t_back_bt_lp = new LayoutParams(
+		LayoutParams topMenuParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, ViewUtils.dipToPx(
 						this.context, TOP_MENU_HEIGHT));
-		topMenuLayout.setLayoutParams(t_back_bt_lp);
+		topMenuLayout.setLayoutParams(topMenuParams);
 		// back
 		ImageView backBt = new ImageView(this.context);
 		resFactory.setStateListDrawable(backBt, "ddz_btn_back.png",
@@ -171,9 +171,9 @@ public class DdzServiceContainer extends LinearLayout {
 		this.addView(serviceRootLay,matchlp);
 		resFactory.setViewBackground(serviceRootLay, "ddz_dialog_bg.9.png");
 		webview = new TYWebViewTemp(this.context);
-		FrameLayout.LayoutParams linear_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
-		linear_params.setMargins(0,0,0,0);
-		serviceRootLay.addView(webview, linear_params);
+		FrameLayout.LayoutParams webParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
+		webParams.setMargins(0,0,0,0);
+		serviceRootLay.addView(webview, webParams);
 		
 		addView(tabsMenuLayout, menuLayoutParams);
 		DdzServiceTabsView serviceTabsMenu = new DdzServiceTabsView(

@@ -62,7 +62,7 @@ public class DdzServiceTabsView extends LinearLayout implements ServiceTabs {
     private Context cnt;
     private DdzServiceContainer bbsContainer;
     int tabBtnWidth;
-    private DdzCardAskQuestionView cardaskqView;
+    private DdzCardAskQuestionView cardAskQuestionView;
     private DdzQuestionListView questionView;
     public ServiceReponseView reponseView;
     /**************
@@ -101,7 +101,7 @@ public class DdzServiceTabsView extends LinearLayout implements ServiceTabs {
         // convert dips.
         screenAdapter(context);
         tabBtnWidth = TAB_BTN_WIDTH;
-        cardaskqView = new DdzCardAskQuestionView(cnt, this);
+        cardAskQuestionView = new DdzCardAskQuestionView(cnt, this);
         questionView = new DdzQuestionListView(context);
     }
 
@@ -112,9 +112,9 @@ public class DdzServiceTabsView extends LinearLayout implements ServiceTabs {
     private void screenAdapter(Context context) {
         Activity act = SDKWrapper.getInstance().getAct();
         Display dis = act.getWindowManager().getDefaultDisplay();
-        int widht = dis.getWidth();
+        int width = dis.getWidth();
         dis.getHeight();
-        System.out.println("widht = " + widht);
+        System.out.println("widht = " + width);
 
         Log.d("tab height", ViewUtils.dipToPx(cnt, BBS_TAB_WIDTH) + " " + ViewUtils.dipToPx(cnt, BBS_TAB_HEIGHT) + " " + TAB_BTN_WIDTH + " " + TAB_BTN_HEIGHT);
     }
@@ -211,9 +211,9 @@ public class DdzServiceTabsView extends LinearLayout implements ServiceTabs {
             } else if (clientID.contains("hall10.")) {
                 setTabItemURL(gz_pinshi);
             } else {
-                // The same cardaskqView instance is re-added on every visit, which depends on
+                // The same cardAskQuestionView instance is re-added on every visit, which depends on
                 // removeAllViews above having detached it from its parent.
-                bbsContainer.webview.addView(cardaskqView, -1, -1);
+                bbsContainer.webview.addView(cardAskQuestionView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         } else if (index == 2) {
             if (!(clientID.contains("hall1.") || clientID.contains("hall10."))) {
@@ -231,14 +231,14 @@ public class DdzServiceTabsView extends LinearLayout implements ServiceTabs {
                     Log.d("zhixing zhe li le ", " haha");
                     // If the shared view still has another parent, addView throws. The error is
                     // only printed, and the list is still added below.
-                    bbsContainer.webview.addView(reponseView, -1, -1);
+                    bbsContainer.webview.addView(reponseView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 reponseView.addView(new DdzQuestionListView(cnt));//new area, the question list in it
             } else {
-                bbsContainer.webview.addView(cardaskqView, -1, -1);
+                bbsContainer.webview.addView(cardAskQuestionView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
 
@@ -288,7 +288,7 @@ public class DdzServiceTabsView extends LinearLayout implements ServiceTabs {
     public class BBSTab extends LinearLayout {
 
         public TextView textView;
-        public ImageView arrawView;
+        public ImageView arrowView;
         public View selectImgView;
         public int index;
 
