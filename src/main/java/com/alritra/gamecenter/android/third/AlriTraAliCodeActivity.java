@@ -34,9 +34,9 @@ public class AlriTraAliCodeActivity extends AlriTraBaseActivity {
     }
 
     /**
-     * Only the url is put into the intent; payData is not passed on.
+     * Only the url is put into the intent; platformOrderId is not passed on.
      */
-    public static void pay(Context context, String url, String payData){
+    public static void pay(Context context, String url, String platformOrderId){
         Bundle bundle = new Bundle();
         bundle.putString(KEY_URL, url);
         Intent intent = new Intent(context, AlriTraAliCodeActivity.class);
@@ -68,9 +68,9 @@ public class AlriTraAliCodeActivity extends AlriTraBaseActivity {
         if(!TextUtils.isEmpty(url)) {
             // Fixed at 200 by 200 pixels, independent of screen density.
             Bitmap aliCode = QRCodeUtil.createQRCodeBitmap(url, 200, 200);
-            ImageView ivBook = (ImageView) findViewById("alritra_iv_wxcode");
+            ImageView ivCode = (ImageView) findViewById("alritra_iv_wxcode");
             ImageView ivReturn = (ImageView) findViewById("alritra_iv_return");
-            ivBook.setImageBitmap(aliCode);
+            ivCode.setImageBitmap(aliCode);
             ivReturn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -211,7 +211,7 @@ public class CWeiXin {
                             String openId = data.optString("openid");
                             // The refresh response carries a new refresh token, and it replaces
                             // the stored one before the SNS login runs.
-                            saveRefreshToke(refreshToken);
+                            saveRefreshToken(refreshToken);
                             SDKLog.i("openId========>" + openId);
                             SDKSnsLogin.getIns().snsLogin("wx:" + openId, accessToken);
                         } else {
@@ -234,12 +234,12 @@ public class CWeiXin {
             return false;
         }
         SDKLog.i("Send WX web news, Check OK, begin to share...");
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = appUrl;
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-                localWXWebpageObject);
-        localWXMediaMessage.title = title;
-        localWXMediaMessage.description = desc;
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = appUrl;
+        WXMediaMessage msg = new WXMediaMessage(
+                webpage);
+        msg.title = title;
+        msg.description = desc;
         Bitmap bmp = null;
         if (resId != 0) {
             Activity context = SDKWrapper.getInstance().getAct();
@@ -255,17 +255,16 @@ public class CWeiXin {
         // Only the width is checked; a bitmap wider than 48 is scaled to 48 by 48.
         if (bmp.getWidth() > 48) {
             SDKLog.i("缩略图太大，压缩一下");
-            Bitmap bmpTemp = SDKBitmapScale.scaleImg(bmp, 48, 48);
-            bmp = bmpTemp;
+            bmp = SDKBitmapScale.scaleImg(bmp, 48, 48);
         }
-        localWXMediaMessage.thumbData = WXUtil.bmpToByteArray(bmp, true);
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = buildTransaction("webpage");
-        localReq.message = localWXMediaMessage;
-        // Here flag 0 maps to scene 1 and anything else to scene 0; SendPicToWeChat names the same
-        // choice with the SDK constants.
-        localReq.scene = (flag == 0 ? 1 : 0);
-        boolean result = mWeChatApi.sendReq(localReq);
+        msg.thumbData = WXUtil.bmpToByteArray(bmp, true);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
+        // Flag 0 shares to the timeline; any other value shares to a chat session.
+        req.scene = (flag == 0 ? SendMessageToWX.Req.WXSceneTimeline
+                : SendMessageToWX.Req.WXSceneSession);
+        boolean result = mWeChatApi.sendReq(req);
         if (result) {
             SDKLog.i("Share OK>>>>");
         } else {
@@ -375,16 +374,15 @@ public class CWeiXin {
         }
 
         SDKLog.i("Send WX pic news, Check OK, begin to share...");
-        Bitmap bitmap = null;
-        bitmap = BitmapFactory.decodeFile(filePath);
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         if (bitmap == null) {
             SDKLog.e("bmp error...");
             SDKCallBacks.getIns().onWeixinCallback(-3);
             return false;
         }
-        WXImageObject localWXImageObject = new WXImageObject(bitmap);
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-        localWXMediaMessage.mediaObject = localWXImageObject;
+        WXImageObject imgObj = new WXImageObject(bitmap);
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = imgObj;
         // 按比例缩放缩略图，短边为48
         int h = 48;
         int w = 48;
@@ -400,15 +398,15 @@ public class CWeiXin {
         // The source bitmap is recycled once the scaled copy exists; it must not be used after
         // this line.
         bitmap.recycle();
-        localWXMediaMessage.thumbData = WXUtil.bmpToByteArray(bmpTemp, true);
+        msg.thumbData = WXUtil.bmpToByteArray(bmpTemp, true);
 
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = buildTransaction("img");
-        localReq.message = localWXMediaMessage;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("img");
+        req.message = msg;
         // Flag 0 shares to the timeline; any other value shares to a chat session.
-        localReq.scene = (flag == 0 ? SendMessageToWX.Req.WXSceneTimeline
+        req.scene = (flag == 0 ? SendMessageToWX.Req.WXSceneTimeline
                 : SendMessageToWX.Req.WXSceneSession);
-        boolean result = mWeChatApi.sendReq(localReq);
+        boolean result = mWeChatApi.sendReq(req);
         if (result)
             SDKLog.i("Share OK>>>>");
         else {
@@ -420,17 +418,17 @@ public class CWeiXin {
 
     public void helpPay(PayEventData.PayData payData) {
         String url = "http://www.shop.example";
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = url;
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-                localWXWebpageObject);
-        localWXMediaMessage.title = "帮我付个帐";
-        localWXMediaMessage.description = "帮我买个道具吧";
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = buildTransaction("webpage");
-        localReq.message = localWXMediaMessage;
-        localReq.scene = SendMessageToWX.Req.WXSceneSession;
-        mWeChatApi.sendReq(localReq);
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage msg = new WXMediaMessage(
+                webpage);
+        msg.title = "帮我付个帐";
+        msg.description = "帮我买个道具吧";
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        mWeChatApi.sendReq(req);
     }
 
     /**
@@ -523,7 +521,7 @@ public class CWeiXin {
         return sp.getString(SDKWrapper.getInstance().getClientId() + "_refresh_token", "");
     }
 
-    private void saveRefreshToke(String token) {
+    private void saveRefreshToken(String token) {
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SDKLog.i("save refresh token:key:" + SDKWrapper.getInstance().getClientId() + "_refresh_token");
         sp.edit().putString(SDKWrapper.getInstance().getClientId() + "_refresh_token", token).apply();
@@ -532,7 +530,7 @@ public class CWeiXin {
     public void clearToken() {
         // Stores an empty string rather than removing the key, and getRefreshToken treats that the
         // same as no token.
-        saveRefreshToke("");
+        saveRefreshToken("");
     }
 
 
@@ -542,10 +540,10 @@ public class CWeiXin {
     public void command(String command, SDKCallBack.Extend callback) {
         try {
             JSONObject json = new JSONObject(command);
-            String order = json.optString("action");
+            String action = json.optString("action");
             // Only "cleanToken" is acted on; the callback is never invoked and malformed JSON is
             // only printed.
-            if (order.equals("cleanToken")) {
+            if (action.equals("cleanToken")) {
                 clearToken();
             }
         } catch (JSONException e) {

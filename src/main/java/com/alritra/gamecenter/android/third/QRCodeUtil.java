@@ -84,25 +84,25 @@ public class QRCodeUtil {
         }
         try {
             /** 1.设置二维码相关配置,生成BitMatrix(位矩阵)对象 */
-            Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
             // Each hint is added only when given, so a null or empty argument leaves the writer's
             // own default for that setting.
             if (!TextUtils.isEmpty(character_set)) {
-                hst.put(EncodeHintType.CHARACTER_SET, character_set);
+                hints.put(EncodeHintType.CHARACTER_SET, character_set);
             }
             if (errorCorrectionLevel != null) {
-                hst.put(EncodeHintType.ERROR_CORRECTION, errorCorrectionLevel);
+                hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrectionLevel);
             }
             if (!TextUtils.isEmpty(margin)) {
                 // A non-numeric margin throws NumberFormatException here, which the
                 // WriterException catch below does not handle.
-                hst.put(EncodeHintType.MARGIN, Integer.valueOf(margin));
+                hints.put(EncodeHintType.MARGIN, Integer.valueOf(margin));
             }
 
             // The matrix is requested at exactly widthPix by heightPix, so the loops below can
             // read every x,y without going out of range.
             BitMatrix matrix = new QRCodeWriter().encode(content,
-                    BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
+                    BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
 
             /** 2.创建像素数组,并根据BitMatrix(位矩阵)对象为数组元素赋颜色值 */
             int[] pixels = new int[widthPix * heightPix];

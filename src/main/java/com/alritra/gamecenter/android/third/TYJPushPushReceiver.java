@@ -58,8 +58,8 @@ public class TYJPushPushReceiver extends BroadcastReceiver {
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 // A null or malformed extras string throws JSONException, which is caught, so no
                 // feedback is sent.
-                JSONObject object = new JSONObject(extras);
-                payload = object.optString("payload");
+                JSONObject extrasJson = new JSONObject(extras);
+                payload = extrasJson.optString("payload");
                 // optString returns an empty string when "payload" is absent, and the parse result
                 // is used without a null check.
                 PushMessage pm = Util.fromJson(payload, PushMessage.class);
@@ -77,8 +77,8 @@ public class TYJPushPushReceiver extends BroadcastReceiver {
             try {
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 SDKLog.d("extras : " + extras);
-                JSONObject object = new JSONObject(extras);
-                payload = object.optString("payload");
+                JSONObject extrasJson = new JSONObject(extras);
+                payload = extrasJson.optString("payload");
 
                 PushMessage pm = Util.fromJson(payload, PushMessage.class);
                 TYPushManager.getInstance().feedback(pm.typushid, "600");
@@ -90,8 +90,8 @@ public class TYJPushPushReceiver extends BroadcastReceiver {
 
             try {
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-                JSONObject object = new JSONObject(extras);
-                payload = object.optString("payload");
+                JSONObject extrasJson = new JSONObject(extras);
+                payload = extrasJson.optString("payload");
                 // Only a non-empty payload is forwarded; this branch catches every Exception, not
                 // only JSON errors.
                 if (!TextUtils.isEmpty(payload)) {
@@ -99,9 +99,9 @@ public class TYJPushPushReceiver extends BroadcastReceiver {
                     PushMessage pm = Util.fromJson(payload, PushMessage.class);
                     // The click is passed on as a broadcast whose "msg" extra holds the parsed
                     // PushMessage, so PushMessage must be serializable or parcelable.
-                    Intent i = new Intent("android.intent.action.alritra.notify.click");
-                    i.putExtra("msg", pm);
-                    context.sendBroadcast(i);
+                    Intent clickIntent = new Intent("android.intent.action.alritra.notify.click");
+                    clickIntent.putExtra("msg", pm);
+                    context.sendBroadcast(clickIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

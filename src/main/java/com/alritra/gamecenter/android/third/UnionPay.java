@@ -58,7 +58,6 @@ public class UnionPay {
 		
 		_payData = payData;
 		try {
-			String money = payData.orderInfo.chargeTotal;
 			String tn = payData.orderInfo.chargeData.getString("tn");
 			// Mode "00" is passed straight to UPPayAssistEx.startPay together with the order's tn.
 			mMode = "00";
@@ -83,10 +82,10 @@ public class UnionPay {
 		if (!data.hasExtra("pay_result")) {
 			return;
 		}
-		String str = data.getExtras().getString("pay_result");
+		String payResult = data.getExtras().getString("pay_result");
 		// On success the order status is queried whether or not signature data is present, and
 		// also when it is malformed; the signature fields are read but not checked.
-		if (str != null && str.equalsIgnoreCase("success")) {
+		if (payResult != null && payResult.equalsIgnoreCase("success")) {
 			// 银联支付成功
 			// 判断是否有携带签名信息
 			if (data.hasExtra("result_data")) {
@@ -106,10 +105,10 @@ public class UnionPay {
 				new QueryOrder().queryOrderStatus(_payData);
 			}
 
-		} else if (str.equalsIgnoreCase("fail")) {
+		} else if (payResult.equalsIgnoreCase("fail")) {
 			// 银联支付失败
 			ActionRecord.cancelOrder(_payData.orderInfo.platformOrderId, _payData.orderInfo.chargeType, "支付失败！", 1);
-		} else if (str.equalsIgnoreCase("cancel")) {
+		} else if (payResult.equalsIgnoreCase("cancel")) {
 			// Both fail and cancel cancel the order with code 1 and differ only in the message
 			// text.
 			ActionRecord.cancelOrder(_payData.orderInfo.platformOrderId, _payData.orderInfo.chargeType, "用户取消了支付", 1);

@@ -27,19 +27,19 @@ public class GameService implements SDK {
     }
 
     @Override
-    public void onActivityCreate(final Activity object) {
+    public void onActivityCreate(final Activity activity) {
         // Subscribes on every activity create, so repeated creates register more handlers for the
         // same event.
         EventBus.subscribe("VIEW_SHOW_SERVICE", new EventHandler() {
             @Override
             public void call(Object data) {
                 // The event data must be a GameUtilModel.SERVICE, otherwise the cast throws.
-                GameUtilModel.SERVICE type = (GameUtilModel.SERVICE) data;
+                GameUtilModel.SERVICE service = (GameUtilModel.SERVICE) data;
                 // The URL goes both into the static field and into the intent extra under
                 // SERVICE_URL.
-                DdzServiceTabsView.web_url = type.url;
+                DdzServiceTabsView.web_url = service.url;
                 Intent intent = new Intent(SDKWrapper.getInstance().getAct(),AlriTraMainActivity.class);
-                intent.putExtra(SERVICE_URL, type.url);
+                intent.putExtra(SERVICE_URL, service.url);
                 SDKWrapper.getInstance().getAct().startActivity(intent);
             }
         });

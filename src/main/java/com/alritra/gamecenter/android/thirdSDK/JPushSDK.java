@@ -29,7 +29,7 @@ public class JPushSDK implements SDKPush, SDKLife {
     }
 
     @Override
-    public void onActivityCreate(Activity context) {
+    public void onActivityCreate(Activity activity) {
     }
 
     @Override
@@ -37,13 +37,13 @@ public class JPushSDK implements SDKPush, SDKLife {
     }
 
     @Override
-    public void onResume(Activity object) {
-        JPush.getInstance().onResume(object);
+    public void onResume(Activity activity) {
+        JPush.getInstance().onResume(activity);
     }
 
     @Override
-    public void onPause(Activity object) {
-        JPush.getInstance().onPause(object);
+    public void onPause(Activity activity) {
+        JPush.getInstance().onPause(activity);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class TyGuestSDK implements SDKLogin {
     }
 
     @Override
-    public void onActivityCreate(Activity object) {
+    public void onActivityCreate(Activity activity) {
 
     }
 

@@ -47,11 +47,11 @@ public class UnionPaySDK extends SDKPayImpl implements SDKLife {
     }
 
     @Override
-    public void onResume(Activity object) {
+    public void onResume(Activity activity) {
     }
 
     @Override
-    public void onPause(Activity object) {
+    public void onPause(Activity activity) {
     }
 
 }

@@ -61,7 +61,7 @@ public class WeiXinPaySDK extends SDKPayImpl implements SDKLogin, SDKExtend, SDK
     }
 
     @Override
-    public void onActivityCreate(final Activity object) {
+    public void onActivityCreate(final Activity activity) {
         //分享链接
         EventBus.subscribe("WEIXIN_SHARE_URL", new EventHandler<WeixinShareData.UrlData>() {
             @Override
@@ -168,7 +168,7 @@ public class WeiXinPaySDK extends SDKPayImpl implements SDKLogin, SDKExtend, SDK
     }
 
     @Override
-    public void onActivityDestroy(Activity object) {
+    public void onActivityDestroy(Activity activity) {
 
     }
 }

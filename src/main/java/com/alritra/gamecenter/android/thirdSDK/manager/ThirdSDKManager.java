@@ -145,15 +145,15 @@ public class ThirdSDKManager {
         // whose class failed to load. It also takes a duplicate entry each time the same type is
         // seen. validateSdkName relies on this list.
         sdkNames.add(sdkName);
-        String loginClazz = mapSDK.get(sdkName);
-        if (TextUtils.isEmpty(loginClazz)) {
+        String sdkClassName = mapSDK.get(sdkName);
+        if (TextUtils.isEmpty(sdkClassName)) {
             SDKLog.e("can not find sdk by type =>" + sdkName);
             return null;
         }
 
         // The cache is keyed by class name, not by type, so two types that map to the same class,
         // such as "360" and "360sy", share one instance.
-        SDK sdk = sdkObjectMap.get(loginClazz);
+        SDK sdk = sdkObjectMap.get(sdkClassName);
         if (sdk != null) {
             return sdk;
         }
@@ -162,19 +162,19 @@ public class ThirdSDKManager {
             // The class is resolved by simple name inside the thirdSDK package and must have a
             // public no-arg constructor. A load or cast failure is logged and turned into a null
             // return.
-            sdk = (SDK) Class.forName("com.alritra.gamecenter.android.thirdSDK." + loginClazz).newInstance();
+            sdk = (SDK) Class.forName("com.alritra.gamecenter.android.thirdSDK." + sdkClassName).newInstance();
         } catch (Exception e) {
             SDKLog.e(e.toString());
         }
 
         if (sdk == null) {
-            SDKLog.e("can not find sdk =>" + loginClazz);
+            SDKLog.e("can not find sdk =>" + sdkClassName);
             return null;
         }
 
-        sdkObjectMap.put(loginClazz, sdk);
+        sdkObjectMap.put(sdkClassName, sdk);
         sdks.add(sdk);
-        SDKLog.i("create sdk ==>type:[" + sdkName + "]\t" + "name:[" + loginClazz + "]");
+        SDKLog.i("create sdk ==>type:[" + sdkName + "]\t" + "name:[" + sdkClassName + "]");
         return sdk;
     }
 
@@ -668,7 +668,7 @@ public class ThirdSDKManager {
      * Only the static Application reference is cleared. The SDK list, mActivity and mContext are
      * all kept.
      */
-    public void onDestory() {
+    public void onDestroy() {
         app = null;
     }
 }
