@@ -46,7 +46,7 @@ import org.json.JSONObject;
     private static String appBootParams_;
     private static String TAG = "FrameworkHelper";
 
-    private static long activiTime_=0;
+    private static long activeTime_=0;
 
     public static void setContext(Context context){
         context_ = context;
@@ -119,10 +119,10 @@ import org.json.JSONObject;
         // 空接口
     }
 
-    public static void showAlert(final String titles, final String message, final String inButton, final String secondButton, final String thirdButton) {
+    public static void showAlert(final String title, final String message, final String firstButton, final String secondButton, final String thirdButton) {
         ((UnityPlayerActivity) context_).runOnUiThread(new Runnable() {
             public void run() {
-                Alert.getInstance().showAlert(titles, message, inButton, secondButton, thirdButton);
+                Alert.getInstance().showAlert(title, message, firstButton, secondButton, thirdButton);
             }
         });
     }
@@ -249,8 +249,8 @@ import org.json.JSONObject;
         toGame("onHandleRemoteNotification", "title", title, "content", content, "value", value, "music", music);
     }
 
-    public static void onNetworkStateChanged(boolean localBoo, boolean cheat){
-        toGame("onNetworkStateChanged", "localBoo", localBoo, "cheat", cheat);
+    public static void onNetworkStateChanged(boolean isConnected, boolean isWifi){
+        toGame("onNetworkStateChanged", "localBoo", isConnected, "cheat", isWifi);
     }
     // 静态系统信息
     public static String gatherStaticSysInfo() {
@@ -462,7 +462,7 @@ import org.json.JSONObject;
         ((GameActivity)context_).postLifePic();		
 	}
 
-	public static void openThirdApp(String packageName,String shceme,int code ) {
+	public static void openThirdApp(String packageName,String scheme,int code ) {
 		if(context_==null){ return;}
 		if(!Validator.isValidString(packageName)){return;}
 		try {
@@ -511,17 +511,17 @@ import org.json.JSONObject;
 		((GameActivity)context_).hideSplashView();
 	}
     //free push
-    public static void pushLocalNotification(String msg,String notificationBody,double seconds) {
-        TYNotificationManager.getInstance().pushLocalNotification(msg,notificationBody,seconds);
+    public static void pushLocalNotification(String key,String content,double delay) {
+        TYNotificationManager.getInstance().pushLocalNotification(key,content,delay);
     }
-    public static void pushLocalNotificationsAtRegularTime(String msg,String notificationBody,double delay ,double regular) {
-        TYNotificationManager.getInstance().pushLocalNotificationsAtRegularTime(msg,notificationBody,delay,regular);
+    public static void pushLocalNotificationsAtRegularTime(String key,String content,double hours ,double minutes) {
+        TYNotificationManager.getInstance().pushLocalNotificationsAtRegularTime(key,content,hours,minutes);
     }
-    public static void cancelLocalNotification(String msg) {
-        TYNotificationManager.getInstance().cancelLocalNotification(msg);
+    public static void cancelLocalNotification(String key) {
+        TYNotificationManager.getInstance().cancelLocalNotification(key);
     }
-    public static void resetLocalNotification(String msg,String tip,double seconds) {
-        TYNotificationManager.getInstance().resetLocalNotification(msg,tip,seconds);
+    public static void resetLocalNotification(String key,String content,double delay) {
+        TYNotificationManager.getInstance().resetLocalNotification(key,content,delay);
     }
     public static void cancelAllLocalNotifications() {
         TYNotificationManager.getInstance().cancelAllLocalNotifications();
@@ -542,20 +542,20 @@ import org.json.JSONObject;
 		// Returns true only when setIsForeGround(true) ran more than 2000 ms ago and has not been
 		// cleared since. For example, set at t=10000 gives false at t=11500 and true at t=12001. A
 		// value of 0 means not in the foreground.
-		if (context_ != null && activiTime_ != 0) {
+		if (context_ != null && activeTime_ != 0) {
 			long now = System.currentTimeMillis();
-			if (now - activiTime_ > 2000) {
+			if (now - activeTime_ > 2000) {
 				return true;
 			}
 		}
 		return false;
 	}
-	public static void setIsForeGround(boolean bool){
-		if(bool){
+	public static void setIsForeGround(boolean foreground){
+		if(foreground){
 			// The timestamp starts the 2000 ms window that isForeGround checks.
-			activiTime_ = System.currentTimeMillis();
+			activeTime_ = System.currentTimeMillis();
 		}else{
-			activiTime_ = 0;
+			activeTime_ = 0;
 		}
 	}
 
@@ -587,8 +587,7 @@ import org.json.JSONObject;
 	 *  @return true indicate wexin is install, false indicate not install
 	 */
 	public static boolean isWXAppInstalled() {
-		boolean isInstalled = isInstalled("com.tencent.mm");
-        return isInstalled;
+		return isInstalled("com.tencent.mm");
     }
 	
 	public static String getGameConfig(){

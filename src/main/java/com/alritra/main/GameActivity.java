@@ -113,7 +113,7 @@ implements TYPushManager.TYPushObserver
 	{
 		// API 19+ adds fullscreen and sticky immersive mode, so the bars hide again after a swipe.
 		// API 14–18 only hides navigation, and the system shows it again on the next touch.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			WindowManager.LayoutParams params = window.getAttributes();
@@ -122,7 +122,7 @@ implements TYPushManager.TYPushObserver
 					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			window.setAttributes(params);
 		}
-		else if (Build.VERSION.SDK_INT >= 14){
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			WindowManager.LayoutParams params = window.getAttributes();
@@ -235,24 +235,23 @@ implements TYPushManager.TYPushObserver
 	}
 
 	@Override
-	public void onReceivePushMsg(String message, String extra, String fPayload, int state) {
-		String fstrMsg = message;
-		if (!Validator.isValidString(fstrMsg))
-			fstrMsg = "";
-		String fstrKey = extra;
-		if (!Validator.isValidString(fstrKey))
-			fstrKey = "";
-		String fPayLoad = fPayload;
-		if (!Validator.isValidString(fPayload))
-			fPayLoad = "";
-		fstrKey += "|TYPUSH"; // 增加一个"|TYPUSH"的标示
-		final String fstrMsgF = fstrMsg;
-		final String fstrKeyF = fstrKey;
-		final String fPayLoadF = fPayLoad;
-		final int fState = state;
+	public void onReceivePushMsg(String message, String extra, String payload, int state) {
+		String msg = message;
+		if (!Validator.isValidString(msg))
+			msg = "";
+		String key = extra;
+		if (!Validator.isValidString(key))
+			key = "";
+		String payloadText = payload;
+		if (!Validator.isValidString(payload))
+			payloadText = "";
+		key += "|TYPUSH"; // 增加一个"|TYPUSH"的标示
+		final String finalMsg = msg;
+		final String finalKey = key;
+		final String finalPayload = payloadText;
 		this.runOnUiThread(new Runnable(){
 		    public void run(){
-		    	FrameworkHelper.onHandleRemoteNotification(fstrMsgF,fstrKeyF, fPayLoadF, fState);
+		    	FrameworkHelper.onHandleRemoteNotification(finalMsg,finalKey, finalPayload, state);
 		    }
 		});
 		
@@ -317,12 +316,11 @@ implements TYPushManager.TYPushObserver
 		
 		Log.d(TAG, "onConfigurationChanged====================");
 		
-		final GameActivity thisContext = this;
 		// The game is notified 100 ms after the configuration change. The Handler is created on
 		// the UI thread, so the callback runs there.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				thisContext.onFinishViewChanged();
+				onFinishViewChanged();
 			}
 		}, 100);
 	}
@@ -352,7 +350,7 @@ implements TYPushManager.TYPushObserver
 	private static final int IMAGE_REQUEST_CODE = 10010;
 	private static final int CUTIMAGE_REQUEST_CODE = 10011;
     /**
-     * pickImagePurpos_ defaults to 0, which equals this value. Only a different purpose
+     * pickImagePurpose_ defaults to 0, which equals this value. Only a different purpose
      * (pickAndResavePhoto's) sends a crop result to resaveBitmap.
      */
     private final int PICK_IMG_SDK_CUSTOM_AVATAR = 0;
@@ -365,7 +363,7 @@ implements TYPushManager.TYPushObserver
 	public void pickAndResavePhoto(final String saveDir)
 	{
 		pickSavePath_ = saveDir;
-		pickImagePurpos_ = PICK_IMG_GAME_RESAVE;
+		pickImagePurpose_ = PICK_IMG_GAME_RESAVE;
 		
 		Intent intent = new Intent();  
 		intent.setType("image/*");
@@ -388,13 +386,13 @@ implements TYPushManager.TYPushObserver
 				// Without EXTRA_OUTPUT, the camera returns only a small thumbnail bitmap in the
 				// "data" extra.
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-				String savePath = resaveBitmap(imgFilePath_, bitmap);
+				String savePath = resaveBitmap(cameraSaveDir_, bitmap);
 				// resaveBitmap returns "" on failure, so an empty path means failure.
 				boolean success = (savePath.length() > 0);
 				finishOpenCamera(success, savePath);
 			} else {
 				// On cancel the game receives the directory it passed in, not a file path.
-				FrameworkHelper.onFinishOpenCamera(false, imgFilePath_);
+				FrameworkHelper.onFinishOpenCamera(false, cameraSaveDir_);
 			}
 		}
 		else if (requestCode == USER_POST_LIFE_PIC && resultCode == RESULT_OK){
@@ -429,7 +427,7 @@ implements TYPushManager.TYPushObserver
 				// 处理结果
                 if(null != data) {
                     //裁剪完毕，可以获取相应的 bitmap
-	                if (android.os.Build.VERSION.SDK_INT >= 23) {
+	                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
 		                // On API 23+ the crop is written to the file from getTempUri, so it is
 		                // read from disk here. This path must be built exactly as getTempUri
@@ -439,7 +437,7 @@ implements TYPushManager.TYPushObserver
 		                File file = new File(backPath);
 		                if(file.exists())
 		                {
-			                if (pickImagePurpos_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
+			                if (pickImagePurpose_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
 				                SNSDelegate.getInstance().setUserAvatarByDir(backPath);
 			                } else {
 				                // 游戏挑选的图片, 另存到游戏给的目录
@@ -456,7 +454,7 @@ implements TYPushManager.TYPushObserver
 			                if (null == bitmap) {
 				                Log.e(TAG, "获取自定义图片数据有误");
 				                Toast.makeText(this, IR.string.cut_image_error, Toast.LENGTH_SHORT).show();
-			                } else if (pickImagePurpos_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
+			                } else if (pickImagePurpose_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
                                 // 挑选图片的目的是为sdk自定义头像,无需保存到文件
                                 SNSDelegate.getInstance().setUserAvatarByFile(bitmap);
                             }else {
@@ -479,12 +477,12 @@ implements TYPushManager.TYPushObserver
 		}
 	}	
 	
-	private String imgFilePath_ = null;
+	private String cameraSaveDir_ = null;
 	public void openCamera(String saveDir)
 	{
 		Log.d(TAG, "open camera in game activity");
 		// This holds the target directory. resaveBitmap later adds a generated file name to it.
-		imgFilePath_ = saveDir;
+		cameraSaveDir_ = saveDir;
 		
 		//生成Intent传入MediaStore.ACTION_IMAGE_CAPTURE, 调用系统相机
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -601,14 +599,14 @@ implements TYPushManager.TYPushObserver
 	}
 
     // 挑选图片的目的, PICK_IMG_SDK_CUSTOM_AVATAR 为sdk自定义头像
-    private int pickImagePurpos_;
+    private int pickImagePurpose_;
 
     /**
      * This shares IMAGE_REQUEST_CODE with pickAndResavePhoto. Only the purpose field tells the two
      * apart when the crop result arrives.
      */
     public void setUserCustomAvatar() {
-        pickImagePurpos_ = PICK_IMG_SDK_CUSTOM_AVATAR;
+        pickImagePurpose_ = PICK_IMG_SDK_CUSTOM_AVATAR;
 
         Intent intent = new Intent();
         intent.setType("image/*");
@@ -624,7 +622,7 @@ implements TYPushManager.TYPushObserver
 		Uri thePicUri = data.getData();
 
 		// 4.4及以上将图片uri转换为真实文件路径的uri
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			String path = PicUriUtil.getPath(this, thePicUri);
 				if (Validator.isValidString(path)) {
 					Log.d(TAG, "In Android 4.4, photo(upload) real path is " + path);
@@ -661,7 +659,7 @@ implements TYPushManager.TYPushObserver
         intent.putExtra("outputY", 128);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", true);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
         }
         startActivityForResult(intent, CUTIMAGE_REQUEST_CODE);

@@ -11,7 +11,7 @@ import android.content.Intent;
 import com.alritra.main.FrameworkHelper;
 
 public class AlarmReceiver extends BroadcastReceiver {
-	public static int NOTIFICATION_FLAG = 1;
+	public static int notificationId = 1;
 	private static final String TAG = AlarmReceiver.class.getSimpleName();
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -20,16 +20,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		// The content and key extras are copied onto a new intent so a tap on the notification
 		// reaches NotificationReceiver with the same data.
-		Intent bIntent = new Intent(context, NotificationReceiver.class);
-		bIntent.setAction(TYNotificationManager.NOTIFICATION_NOTIFICATION_ACTION);
+		Intent tapIntent = new Intent(context, NotificationReceiver.class);
+		tapIntent.setAction(TYNotificationManager.NOTIFICATION_NOTIFICATION_ACTION);
 		String content = intent.getStringExtra("content");
 		String key = intent.getStringExtra("key");
-		bIntent.putExtra("key", key);
-		bIntent.putExtra("content", content);
+		tapIntent.putExtra("key", key);
+		tapIntent.putExtra("content", content);
 		// The request code is the id the notification below takes, so each notification keeps its
 		// own PendingIntent and extras.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFICATION_FLAG + 1,
-				bIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId + 1,
+				tapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// In the foreground the key goes straight to the game and no notification is posted.
 		if (FrameworkHelper.isForeGround()) {
 			FrameworkHelper.onHandleLocalNotification(key);
@@ -56,6 +56,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		// The pre-increment gives each notification its own id, starting at 2, so later ones do
 		// not replace earlier ones.
-		manager.notify(++NOTIFICATION_FLAG, notification);
+		manager.notify(++notificationId, notification);
 	}
 }

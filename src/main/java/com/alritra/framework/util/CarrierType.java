@@ -2,8 +2,8 @@ package com.alritra.framework.util;
 
 public class CarrierType {
 	// 未知运营商
-	final static String UNKONWN_CARRIER_NAME = "未知运营商";
-	final static int UNKONWN_CARRIER = 0;
+	final static String UNKNOWN_CARRIER_NAME = "未知运营商";
+	final static int UNKNOWN_CARRIER = 0;
 	// 中国移动
 	final static String CHINA_MOBILE_NAME = "中国移动";
 	final static int CHINA_MOBILE = 1;
@@ -18,8 +18,8 @@ public class CarrierType {
 	public static String toString(int carrierType) {
 		// Values outside 0 to 3 map to the unknown carrier name, the same as 0.
 		switch (carrierType) {
-		case UNKONWN_CARRIER:
-			return UNKONWN_CARRIER_NAME;
+		case UNKNOWN_CARRIER:
+			return UNKNOWN_CARRIER_NAME;
 		case CHINA_MOBILE:
 			return CHINA_MOBILE_NAME;
 		case CHINA_UNICOM:
@@ -28,28 +28,28 @@ public class CarrierType {
 			return CHINA_TELECOM_NAME;
 
 		default:
-			return UNKONWN_CARRIER_NAME;
+			return UNKNOWN_CARRIER_NAME;
 		}
 	}
 
 	/**
 	 * Matches only a full five-digit operator code (MCC 460 followed by the MNC), not a complete
-	 * IMSI; any other string, including a null or invalid one, gives UNKONWN_CARRIER.
+	 * IMSI; any other string, including a null or invalid one, gives UNKNOWN_CARRIER.
 	 */
-	public static int toCarrierType(String imsi) {
-		if (!Validator.isValidString(imsi)) {
-			return UNKONWN_CARRIER;
+	public static int toCarrierType(String simOperator) {
+		if (!Validator.isValidString(simOperator)) {
+			return UNKNOWN_CARRIER;
 		}
 
-		if (imsi.equals("46000") || imsi.equals("46002")
-				|| imsi.equals("46007") || imsi.equals("46020")) {
+		if (simOperator.equals("46000") || simOperator.equals("46002")
+				|| simOperator.equals("46007") || simOperator.equals("46020")) {
 			return CHINA_MOBILE;
-		} else if (imsi.equals("46001") || imsi.equals("46006")) {
+		} else if (simOperator.equals("46001") || simOperator.equals("46006")) {
 			return CHINA_UNICOM;
-		} else if (imsi.equals("46003") || imsi.equals("46005")
-				|| imsi.equals("46011")) {
+		} else if (simOperator.equals("46003") || simOperator.equals("46005")
+				|| simOperator.equals("46011")) {
 			return CHINA_TELECOM;
 		}
-		return UNKONWN_CARRIER;
+		return UNKNOWN_CARRIER;
 	}
 }

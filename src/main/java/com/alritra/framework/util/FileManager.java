@@ -76,9 +76,9 @@ public class FileManager {
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
-			String Result = new String(buffer);
+			String result = new String(buffer);
 			is.close();
-			return Result;
+			return result;
 		} catch (Exception e) {
 			Log.d(TAG, getGameResourcesPath(context) + path + " not exist");
 		}
@@ -111,8 +111,7 @@ public class FileManager {
 			is.close();
 
 			// Convert the buffer into a string.
-			String resultStr = new String(buffer);
-			return resultStr;
+			return new String(buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure returns an empty string, so an unreadable file looks the same as an
@@ -143,8 +142,7 @@ public class FileManager {
 			is.close();
 			
 			// Convert the buffer into a string.
-			String resultStr = new String(buffer);
-			return resultStr;
+			return new String(buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -154,14 +152,14 @@ public class FileManager {
 	/**
 	 * 获得可写目录路径
 	 * 
-	 * @param withCapacity
+	 * @param useExternalStorage
 	 *            是否优先使用已挂载的外部存储
 	 * @return 外部存储根目录路径，否则为缓存目录路径
 	 */
-	public String getWritablePath(boolean withCapacity) {
+	public String getWritablePath(boolean useExternalStorage) {
 		String path = null;
 		try {
-			if (withCapacity
+			if (useExternalStorage
 					&& Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
 				path = Environment.getExternalStorageDirectory()
@@ -179,13 +177,13 @@ public class FileManager {
 	/**
 	 * 获取可用容量
 	 * 
-	 * @param withCapacity
+	 * @param useExternalStorage
 	 *            true为外部存储，否则为缓存目录
 	 * @return 可用容量，单位：MB
 	 */
-	public double getAvailableCapacity(boolean withCapacity) {
+	public double getAvailableCapacity(boolean useExternalStorage) {
 		StatFs stat;
-		if (withCapacity) {
+		if (useExternalStorage) {
 			stat = new StatFs(Environment.getExternalStorageDirectory()
 					.getPath());
 		} else {
@@ -213,12 +211,12 @@ public class FileManager {
 	/**
 	 * Checks only the top level of assets, after trimming the requested name.
 	 */
-	public boolean isAssetsFileExist(Context theContext, String strFile) {
-		AssetManager am = theContext.getAssets();
+	public boolean isAssetsFileExist(Context context, String strFile) {
+		AssetManager am = context.getAssets();
 		try {
-			String[] strs = am.list("");
-			for (int i = 0; i < strs.length; i++) {
-				if (strs[i].equals(strFile.trim())) {
+			String[] assetNames = am.list("");
+			for (int i = 0; i < assetNames.length; i++) {
+				if (assetNames[i].equals(strFile.trim())) {
 					return true;
 				}
 			}

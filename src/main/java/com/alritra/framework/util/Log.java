@@ -6,7 +6,7 @@ import android.content.Context;
 public class Log {
 	private static Context context_;
 	/**
-	 * Logging is always on, as the shown code never sets this flag to false.
+	 * Logging is always on, as nothing sets this flag to false.
 	 */
 	private static boolean isPrintLog_ = true;
 
@@ -84,9 +84,9 @@ public class Log {
 	 * With no context the message goes to the info log; otherwise it shows a dialog with two
 	 * buttons that only close it.
 	 */
-	public static void Alert(String sTitle, String sMessage) {
+	public static void Alert(String title, String message) {
 		if (context_ == null) {
-			i(sTitle, sMessage);
+			i(title, message);
 			return;
 		}
 
@@ -94,8 +94,8 @@ public class Log {
 			return;
 		}
 
-		new AlertDialog.Builder(context_).setTitle(sTitle)
-				.setMessage(sMessage)
+		new AlertDialog.Builder(context_).setTitle(title)
+				.setMessage(message)
 				.setPositiveButton("OK", null)
 				.setNegativeButton("Cancel", null).show();
 	}

@@ -26,7 +26,7 @@ public class SendSMS {
 	 * SMS is considered available whenever any known carrier is detected.
 	 */
 	public boolean canSendSMS() {
-		return SystemInfo.getInstance().getCarrierType() != CarrierType.UNKONWN_CARRIER;
+		return SystemInfo.getInstance().getCarrierType() != CarrierType.UNKNOWN_CARRIER;
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class StringUtil {
 		String strHex;
 		for (int i = 0; i < strText.length(); i++) {
 			c = strText.charAt(i);
-			intAsc = (int) c;
+			intAsc = c;
 			// Padded so that every unit has four hex digits.
 			strHex = String.format(intAsc > 128 ? "%04x" : "%02x", intAsc);
 			if (intAsc > 128) {
@@ -133,15 +133,15 @@ public class StringUtil {
 		return sb.toString();
 	}
 
-	public static String convertToBase64(String v_strFile) {
-		Log.i(TAG, "convert file:" + v_strFile);
-		File file = new File(v_strFile);
+	public static String convertToBase64(String filePath) {
+		Log.i(TAG, "convert file:" + filePath);
+		File file = new File(filePath);
 		if (!file.exists()) {
 			return null;
 		}
-		FileInputStream v_fis;
+		FileInputStream fis;
 		try {
-			v_fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.i(TAG,
@@ -157,8 +157,8 @@ public class StringUtil {
 		// Read in the bytes
 		try {
 			// Assumes one read fills the whole buffer; a short read leaves zeros at the end.
-			v_fis.read(bytes);
-			v_fis.close();
+			fis.read(bytes);
+			fis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.i(TAG,
@@ -170,9 +170,9 @@ public class StringUtil {
 	}
 
 	// google Base64
-	public static String base64String(byte[] v_byte) {
+	public static String base64String(byte[] bytes) {
 		// NO_WRAP keeps the output on one line with no line breaks.
-		byte[] baseb64 = Base64.encode(v_byte, Base64.NO_WRAP);
-		return new String(baseb64);
+		byte[] encoded = Base64.encode(bytes, Base64.NO_WRAP);
+		return new String(encoded);
 	}
 }

@@ -45,7 +45,7 @@ public class SystemInfo {
 	private String phoneNumber_, deviceId_, macAddress_;
 	private String cpuInfo_;
 	private double totalMemSize_;
-	private int carrierType_ = 0;
+	private int carrierType_ = CarrierType.UNKNOWN_CARRIER;
 	
 	/**
 	 * Start as empty strings so getAllStaticInfo always writes these four keys, even when nothing
@@ -126,9 +126,9 @@ public class SystemInfo {
 			String external_version = json.optString("externalVersion");
 			// clientId joins the defaults in this order. For example, externalVersion 3.7 with
 			// defaults a, b, c, d, e gives "Android_3.7_a.b.c.d.e".
-			String clientId_ = "Android"+"_"+external_version+"_"+client_default+"."+paychannel_default+"."+special_default+"."+main_channel_default+"."+sub_channel_default;
+			String clientId = "Android"+"_"+external_version+"_"+client_default+"."+paychannel_default+"."+special_default+"."+main_channel_default+"."+sub_channel_default;
 			json.put("os", "Android");
-			json.put("clientId", clientId_);
+			json.put("clientId", clientId);
 			
 			// BI fields come from LogManager, so its static info must be filled before this runs.
 			HashMap<String,String> info = LogManager.getInstance().getStaticBiInfo();
@@ -177,26 +177,26 @@ public class SystemInfo {
 	 * read so far are returned, or "" if none were.
 	 */
 	String getCpuInfo() {	  
-		  String str1 = "";
-		  String str2 = "";
+		  String cpuInfo = "";
+		  String line = "";
 		  try {
-		    Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-		    InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-		    LineNumberReader input = new LineNumberReader(ir);
-		    while (str2 != null){
-		    	str2 = input.readLine();
-			    if (str2 != null){
-			    	str1 += str2.trim();
-			    	str1 += "|";
+		    Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+		    InputStreamReader reader = new InputStreamReader(process.getInputStream());
+		    LineNumberReader input = new LineNumberReader(reader);
+		    while (line != null){
+		    	line = input.readLine();
+			    if (line != null){
+			    	cpuInfo += line.trim();
+			    	cpuInfo += "|";
 			    }
 		    }
 		    input.close();
-		    pp.destroy();
+		    process.destroy();
 		  }
 		  catch (IOException ex) {
 			  ex.printStackTrace();
 		  }
-		  return str1;
+		  return cpuInfo;
 	}
 	
 	/** 
@@ -208,9 +208,9 @@ public class SystemInfo {
         // Only the first line is parsed, and it is expected to hold the total in kB. For example,
         // "MemTotal: 3901236 kB" splits to field [1] = 3901236, and 3901236 / 1024 = 3809 MB. An
         // empty file gives 0.
-        String dir = "/proc/meminfo";  
+        String memInfoPath = "/proc/meminfo";  
         try {  
-            FileReader fr = new FileReader(dir);  
+            FileReader fr = new FileReader(memInfoPath);  
             BufferedReader br = new BufferedReader(fr, 8192);  
             String memoryLine = br.readLine();  
             long totalMemorySize = memoryLine != null ? Integer.valueOf(memoryLine.split("\\s+")[1]).intValue() / 1024 : 0;  
@@ -311,7 +311,7 @@ public class SystemInfo {
 		public void onReceive(Context context, Intent intent) {
 	    	int level = intent.getIntExtra("level", 0);
 	    	int scale = intent.getIntExtra("scale", 100);
-	    	SystemInfo.getInstance().setBatteryLevel((float)(level * 1.0f / scale * 100));
+	    	SystemInfo.getInstance().setBatteryLevel(level * 1.0f / scale * 100);
 		}
 	};
 

@@ -30,7 +30,7 @@ public class TYNotificationManager {
 	 */
 	private int unique_code_ = 1;
 
-	private final int SECOND_INTERVAL = 60 * 1000;
+	private final int MINUTE_INTERVAL = 60 * 1000;
 	private final int TIME_INTERVAL = 24 * 60 * 60 * 1000; 
 	private HashMap<String, PendingIntent> notificationsMap_;
 	private HashMap<String, Integer> requestCodesMap_;
@@ -76,7 +76,7 @@ public class TYNotificationManager {
 	public void pushLocalNotification(final String key, final String content, double delay) {
 		Log.e(TAG, "push local notification with key " + key + " and content=" + content +" and delay=" + delay);
 		
-		AlarmManager ALARM_SERVICE_ = (AlarmManager) context_.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) context_.getSystemService(Context.ALARM_SERVICE);
 		
 		Intent intent = new Intent(context_, AlarmReceiver.class);
 		intent.setAction(NOTIFICATION_ALARM_ACTION);
@@ -94,7 +94,7 @@ public class TYNotificationManager {
 				code, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationsMap_.put(key, pendingIntent);
-		ALARM_SERVICE_.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (int)delay * SECOND_INTERVAL,
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (int)delay * MINUTE_INTERVAL,
 				pendingIntent);
 	}
 	
@@ -108,14 +108,14 @@ public class TYNotificationManager {
             return;
         }
 
-		AlarmManager ALARM_SERVICE_ = (AlarmManager) context_.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) context_.getSystemService(Context.ALARM_SERVICE);
 
 		Intent intent = new Intent(context_, AlarmReceiver.class);
 		intent.setAction(NOTIFICATION_ALARM_ACTION);
 		intent.putExtra("content", content);
 		intent.putExtra("key", key);
 
-		long triggerTime = SystemClock.elapsedRealtime();
+		long elapsedNow = SystemClock.elapsedRealtime();
 		long currentTimeMillis = System.currentTimeMillis();
 
 		calendar.setTimeInMillis(System.currentTimeMillis());
@@ -125,22 +125,22 @@ public class TYNotificationManager {
 		calendar.set(Calendar.MINUTE, (int)minutes);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		long set = calendar.getTimeInMillis();
+		long targetTime = calendar.getTimeInMillis();
 		// For example, at 21:00 with a target of 20:30, the first run moves to tomorrow at 20:30,
 		// 23.5 hours ahead.
-		if (currentTimeMillis > set) {
+		if (currentTimeMillis > targetTime) {
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
-			set = calendar.getTimeInMillis();
+			targetTime = calendar.getTimeInMillis();
 		}
 		// convert the wall-clock target time into the elapsed-realtime clock
-		long triggerInEla = triggerTime + set - currentTimeMillis;
-		String.valueOf(triggerInEla);
+		long triggerAtElapsed = elapsedNow + targetTime - currentTimeMillis;
+		String.valueOf(triggerAtElapsed);
 		int code = getRequestCode(key);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context_,
 				code, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationsMap_.put(key, pendingIntent);
-		ALARM_SERVICE_.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerInEla, TIME_INTERVAL,
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtElapsed, TIME_INTERVAL,
 				pendingIntent);
 	}
 
@@ -154,10 +154,10 @@ public class TYNotificationManager {
 		PendingIntent pendingIntent = notificationsMap_.get(key);
 		if (pendingIntent != null) {
 			// 取消AlarmManager中对应PendingIntent的服务
-			AlarmManager ALARM_SERVICE_ = (AlarmManager) context_.getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager) context_.getSystemService(Context.ALARM_SERVICE);
 			
-			if (ALARM_SERVICE_ != null) {
-				ALARM_SERVICE_.cancel(pendingIntent);
+			if (alarmManager != null) {
+				alarmManager.cancel(pendingIntent);
 				removeFromMap(key);
 			}
 		}else{
@@ -173,7 +173,7 @@ public class TYNotificationManager {
 		Log.e(TAG, "reset local notification with key " + key);
 		cancelLocalNotification(key);
 		
-		AlarmManager ALARM_SERVICE_ = (AlarmManager) context_.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) context_.getSystemService(Context.ALARM_SERVICE);
 		
 		Intent intent = new Intent(context_, AlarmReceiver.class);
 		intent.setAction(NOTIFICATION_ALARM_ACTION);
@@ -192,7 +192,7 @@ public class TYNotificationManager {
 				code, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationsMap_.put(key, pendingIntent);
-		ALARM_SERVICE_.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (int)delay * SECOND_INTERVAL,
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (int)delay * MINUTE_INTERVAL,
 				pendingIntent);
 	}
 	
@@ -204,10 +204,10 @@ public class TYNotificationManager {
 			PendingIntent pendingIntent = entry.getValue();
 			if (pendingIntent != null) {
 				// 取消AlarmManager中对应PendingIntent的服务
-				AlarmManager ALARM_SERVICE_ = (AlarmManager) context_.getSystemService(Context.ALARM_SERVICE);
+				AlarmManager alarmManager = (AlarmManager) context_.getSystemService(Context.ALARM_SERVICE);
 				
-				if (ALARM_SERVICE_ != null) {
-					ALARM_SERVICE_.cancel(pendingIntent);
+				if (alarmManager != null) {
+					alarmManager.cancel(pendingIntent);
 				}
 			}
 		}

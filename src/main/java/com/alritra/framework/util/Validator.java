@@ -18,7 +18,7 @@ public class Validator {
 	 */
 	public static boolean isValidJson(String str) {
 		try {
-			JSONObject jsonObj = new JSONObject(str);
+			new JSONObject(str);
 
 			return true;
 		} catch (JSONException e) {

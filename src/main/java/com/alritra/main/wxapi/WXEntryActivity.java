@@ -69,7 +69,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void goToShowMsg(ShowMessageFromWX.Req showReq) {
-        String tag = "app-parameter";
         // The cast assumes the message carries a WXAppExtendObject. Any other media type throws
         // ClassCastException here.
         WXAppExtendObject obj = (WXAppExtendObject) showReq.message.mediaObject;
@@ -79,7 +78,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // The class name is resolved against this app's own package, so EnterActivity must exist
         // under that name in the manifest.
         ComponentName componentName = new ComponentName(getPackageName(), "com.alritra.main.EnterActivity");
-        intent.putExtra(tag, extraData);
+        intent.putExtra("app-parameter", extraData);
         intent.setComponent(componentName);
         this.startActivity(intent);
         finish();
@@ -152,8 +151,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only plain login failures are reported to LoginManager. Success continues asynchronously
         // in onRspOk.
         if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
-            int msgCode = 2;
-            LoginManager.getInstance().loginFailed(msgCode, " 登陆失败");
+            LoginManager.getInstance().loginFailed(2, " 登陆失败");
         }
         Toast.makeText(this, result, Toast.LENGTH_LONG).show();
         finish();
@@ -174,26 +172,26 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void onRspOk(BaseResp resp) {
-        Bundle bl = new Bundle();
+        Bundle data = new Bundle();
         // The response is copied through a Bundle to rebuild a typed SendAuth.Resp, which exposes
         // state and code.
-        resp.toBundle(bl);
-        final SendAuth.Resp r = new SendAuth.Resp(bl);
-        SDKLog.i("类型是：" + r.getType());
-        String state = r.state;
+        resp.toBundle(data);
+        final SendAuth.Resp sendAuthResp = new SendAuth.Resp(data);
+        SDKLog.i("类型是：" + sendAuthResp.getType());
+        String state = sendAuthResp.state;
         // The state must match the one stored before the request. Clearing it straight away means
         // a second delivery of the same response takes the else branch and is ignored. A null
         // state from WeChat would throw here.
         if (state.equals(CWeiXin.getInstance().getState())) {
             CWeiXin.getInstance().clearState();
-            String WEIXIN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
-            Bundle mBundle = new Bundle();
-            mBundle.putString("appid", SDKWrapper.getInstance().getStringData("WXAPPID"));
-            mBundle.putString("secret", SDKWrapper.getInstance().getStringData("WXAPPKEY"));
-            mBundle.putString("code", r.code);
-            mBundle.putString("grant_type", "authorization_code");
+            String url = "https://api.weixin.qq.com/sns/oauth2/access_token";
+            Bundle bundle = new Bundle();
+            bundle.putString("appid", SDKWrapper.getInstance().getStringData("WXAPPID"));
+            bundle.putString("secret", SDKWrapper.getInstance().getStringData("WXAPPKEY"));
+            bundle.putString("code", sendAuthResp.code);
+            bundle.putString("grant_type", "authorization_code");
             ApiHelper.getInstance()
-                    .get(WEIXIN_URL, mBundle, false)
+                    .get(url, bundle, false)
                     .subscribe(new Subscriber<JSONObject>() {
                         @Override
                         public void onCompleted() {
@@ -220,11 +218,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             String refresh_token = jsonobj.optString("refresh_token");
                             // The refresh token is saved before branching, so it is kept for both
                             // login and user-info flows.
-                            saveRefreshToke(refresh_token);
+                            saveRefreshToken(refresh_token);
                             SDKLog.i("openId========>" + openId);
                             // This checks the returned state's prefix, whereas isGetUserInfo
                             // checks CWeiXin.authType. The two decide separately.
-                            if (r.state.startsWith("getSnsUserInfo")) {
+                            if (sendAuthResp.state.startsWith("getSnsUserInfo")) {
                                 getWeixinUserInfo(openId, access_token);
                             } else {
                                 SDKSnsLogin.getIns().snsLogin("wx:" + openId, access_token);
@@ -246,12 +244,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void getWeixinUserInfo(final String openId, String access_token) {
         SDKLog.i("getWeixinUserInfo ==============");
-        String GET_USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo";
-        Bundle mBundle = new Bundle();
-        mBundle.putString("openId", openId);
-        mBundle.putString("access_token", access_token);
+        String url = "https://api.weixin.qq.com/sns/userinfo";
+        Bundle bundle = new Bundle();
+        bundle.putString("openId", openId);
+        bundle.putString("access_token", access_token);
         ApiHelper.getInstance()
-                .get(GET_USER_INFO_URL, mBundle, false)
+                .get(url, bundle, false)
                 .subscribe(new Subscriber<JSONObject>() {
                     @Override
                     public void onCompleted() {
@@ -290,7 +288,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 });
     }
 
-    private void saveRefreshToke(String refresh_token) {
+    private void saveRefreshToken(String refresh_token) {
         // The preferences file is named after the package, and the key is prefixed with the client
         // id, e.g. "<clientId>_refresh_token".
         SharedPreferences sp = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);

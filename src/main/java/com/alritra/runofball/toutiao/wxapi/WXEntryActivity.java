@@ -140,7 +140,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
 
-        if (resp.errCode != 0) {
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
             LoginManager.getInstance().loginFailed(2, " 登陆失败");
         }
 
@@ -188,18 +188,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         }
 
                         @Override
-                        public void onNext(JSONObject s) {
+                        public void onNext(JSONObject jsonobj) {
 
-                            int errorCode = s.optInt("errcode");
+                            int errorCode = jsonobj.optInt("errcode");
                             if (errorCode != 0) {
-                                String errorMessage = s.optString("errmsg");
+                                String errorMessage = jsonobj.optString("errmsg");
                                 SDKLog.e("errcode:" + errorCode + "    errmsg:" + errorMessage);
                                 SDKCallBacks.getIns().loginCallback(1, errorMessage);
                             } else {
-                                String userOpenId = s.optString("openid");
-                                String token = s.optString("access_token");
-                                String refreshToken = s.optString("refresh_token");
-                                saveRefreshToke(refreshToken);
+                                String userOpenId = jsonobj.optString("openid");
+                                String token = jsonobj.optString("access_token");
+                                String refreshToken = jsonobj.optString("refresh_token");
+                                saveRefreshToken(refreshToken);
                                 SDKLog.i("openId========>" + userOpenId);
                                 if (sendAuthResp.state.startsWith("getSnsUserInfo")) {
                                     getWeixinUserInfo(userOpenId, token);
@@ -247,11 +247,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
 
                     @Override
-                    public void onNext(JSONObject s) {
-                        int errorCode = s.optInt("errcode");
+                    public void onNext(JSONObject jsonobj) {
+                        int errorCode = jsonobj.optInt("errcode");
                         if (errorCode != 0) {
                             if (isGetUserInfo()) {
-                                getUserInfoCallback(s.optString("errmsg"));
+                                getUserInfoCallback(jsonobj.optString("errmsg"));
                             }
                             return;
                         }
@@ -261,16 +261,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             userinfo = new GameUtilModel.USERINFO();
                         }
                         userinfo.platform = "weixin";
-                        userinfo.name = s.optString("nickname");
-                        userinfo.headurl = s.optString("headimgurl").replace("\\/", "/") + ".jpg";
-                        userinfo.sex = String.valueOf(Math.abs(s.optInt("sex") - 1));
+                        userinfo.name = jsonobj.optString("nickname");
+                        userinfo.headurl = jsonobj.optString("headimgurl").replace("\\/", "/") + ".jpg";
+                        userinfo.sex = String.valueOf(Math.abs(jsonobj.optInt("sex") - 1));
                         userinfo.openId = openId;
                         EventBus.publish("NET_SET_USERINFO", userinfo);
                     }
                 });
     }
 
-    private void saveRefreshToke(String refreshToken) {
+    private void saveRefreshToken(String refreshToken) {
         SharedPreferences preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         String key = SDKWrapper.getInstance().getClientId() + "_refresh_token";
         SDKLog.i("save refresh token:key:" + key);
